@@ -657,7 +657,7 @@ public class Common {
 	// 首次拆分只处理可立刻判断的执行最高运算的数字或函数
 	public static List firstDivEquation(String mathStr, Context context) {
 
-		char a[] = {};
+		char a[] = { '+', '-', '×', '÷', '*', '/', '^', '√', '%', '‰', '!', '(', ')', ',' };
 		getFunctionAndConstantNameList(context);
 		String s;
 		List str = new LinkedList();// list,存储被转化的字符串;
@@ -993,7 +993,7 @@ public class Common {
 
 	// 进行仅含+-*/的算式的拆分
 	public static List divEquation(String mathStr) {
-		char a[] = {};
+		char a[] = { '+', '-', '×', '÷', '*', '/', '^', '√', '%', '‰', '!', '(', ')', ',' };
 		String s;
 		List<String> str = new LinkedList<String>();// list,存储被转化的字符串;
 
@@ -1654,7 +1654,7 @@ public class Common {
 	 * @return 算式结果
 	 */
 	public static double basicEquationCalc(Context context, String mathStr) {
-		char a[] = {};
+		char a[] = { '+', '-', '×', '÷', '*', '/', '^', '√', '%', '‰', '!' };
 		String s;
 		List<String> str = new LinkedList<String>(); // list,存储被转化的字符串;
 		int pos = 0;
