@@ -788,8 +788,13 @@ public class Common {
 												char stuffChar = s.charAt(s
 														.length() - 1
 														- str4.length());
+												// 常量前是数字时，数字与常量相乘，如2g
+												String numStr = s.substring(0, s.length() - str4.length()).trim();
 												if (' ' == stuffChar
-														|| stuffChar > 'z') {
+														|| stuffChar > 'z' || Common.isDouble(numStr)) {
+													if (Common.isDouble(numStr)) {
+														str.add(numStr);
+													}
 													str.add(str4);
 													isConstantFlag = true;
 												}
@@ -944,8 +949,12 @@ public class Common {
 										} else {
 											char stuffChar = s.charAt(s.length()
 													- 1 - str4.length());
+											String numStr = s.substring(0, s.length() - str4.length()).trim();
 											if (' ' == stuffChar
-													|| stuffChar > 'z') {
+													|| stuffChar > 'z' || Common.isDouble(numStr)) {
+												if (Common.isDouble(numStr)) {
+													str.add(numStr);
+												}
 												str.add(str4);
 												isConstantFlag = true;
 											}

@@ -1,0 +1,22 @@
+package velvazo.helloworld;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * The text field of the calculator. Outside edit mode its input comes from the calculator's own
+ * keys, so no soft keyboard opens; in edit mode (EditModeActivity) it edits like any EditText.
+ */
+public class MyEditText extends EditText {
+	public boolean isEditMode;
+
+	public MyEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean onCheckIsTextEditor() {
+		return isEditMode;
+	}
+}
