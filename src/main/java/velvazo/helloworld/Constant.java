@@ -36,4 +36,12 @@ public class Constant
 			android.R.drawable.ic_menu_info_details, android.R.drawable.ic_menu_edit,
 			android.R.drawable.ic_menu_share, android.R.drawable.ic_menu_preferences,
 			android.R.drawable.ic_menu_info_details };
+
+	// 货币国旗图片，次序与currency_codes一致
+	public static final int[] FLAG_IDS = { R.drawable.flag_usd, R.drawable.flag_eur, R.drawable.flag_jpy,
+			R.drawable.flag_gbp, R.drawable.flag_cny, R.drawable.flag_aud, R.drawable.flag_cad, R.drawable.flag_chf,
+			R.drawable.flag_hkd, R.drawable.flag_sgd, R.drawable.flag_krw, R.drawable.flag_inr, R.drawable.flag_rub,
+			R.drawable.flag_brl, R.drawable.flag_mxn, R.drawable.flag_zar, R.drawable.flag_sek, R.drawable.flag_nok,
+			R.drawable.flag_dkk, R.drawable.flag_nzd, R.drawable.flag_thb, R.drawable.flag_twd, R.drawable.flag_myr,
+			R.drawable.flag_try };
 }

@@ -377,7 +377,7 @@ public class CurrencyConvActivity extends ListActivity {
 				File xmlFile=Common.downloadUzipAndReadFile(Common.newDecode2("492B0EAAE90DEA6A8EA94BE8EAC9C8A8494CED668A4B88A949A9E946A92AEA4FC94BAE096A6DAD260F6C2DC84C0EAA0986CA26AD8A0DE84BA6A9EE6D6C4BE84FC9EA480B0A6D8A26062CA7AD"), 
 						CurrencyConvActivity.this.getFilesDir().getCanonicalPath());
 				currenciesOnline = XmlOperate.getDownloadCurrencies(xmlFile);
-				updateCurrencyList();	
+				if(currenciesOnline != null) updateCurrencyList();
 				// The list redraw, animation stop and time display happen on the handler's thread
 				// via INVALIDATE.
 				myHandler.sendEmptyMessage(INVALIDATE);

@@ -97,11 +97,11 @@ public class UnitConvActivity extends Activity {
 			new Unit("torr", 133.32236842105), new Unit("ATM", 101325.0), new Unit("mmHg", 133.32236842105),
 			new Unit("inHg", 3386.3881578946693), new Unit("mmH2O", 9.8066135801985),
 			new Unit("inH2O", 249.08798493704188), new Unit("psi", 6894.7572932),
-			new Unit("psf", 47.8783036758333), new Unit("kgf/cm\u00b2", 98065.5), new Unit("kgf/m\u00b2", 9.80655) };
+			new Unit("psf", 47.8783036758333), new Unit("kgf/cm\u00b2", 98066.5), new Unit("kgf/m\u00b2", 9.80665) };
 	public static final Unit[] powerUnitArray = { new Unit("MW", 1E06), new Unit("KW", 1000.0), new Unit("W", 1.0),
 			new Unit("mW", 0.001), new Unit("BHP", 745.69987158), new Unit("MHP", 735.49875),
 			new Unit("kg\u00b7m/s", 9.80665), new Unit("kcal/s", 4184.1004), new Unit("BTU/s", 1055.05585),
-			new Unit("ft\u00b7lb/s", 1.3581794909) };
+			new Unit("ft\u00b7lb/s", 1.3558179483) };
 	/**
 	 * The base unit here is the calorie, so J is 1 / 4.184 cal.
 	 */

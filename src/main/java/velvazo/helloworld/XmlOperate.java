@@ -601,6 +601,7 @@ public class XmlOperate {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return list;
     }
