@@ -970,7 +970,8 @@ public class PayActivity extends TabActivity {
 
 		Random r = new Random();
 		key = key + r.nextInt();
-		key = key.substring(0, 15);
+		// 日期格式是隐藏的（为空），串可能不足15位
+		key = key.substring(0, Math.min(15, key.length()));
 		return key;
 	}
 	

@@ -25,7 +25,7 @@ import velvazo.helloworld.AESUtils;
 import velvazo.helloworld.Common;
 import velvazo.helloworld.DbOperate;
 import velvazo.helloworld.MyBase;
-import velvazo.helloworld.az;
+import velvazo.helloworld.PayActivity;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -198,7 +198,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             DbOperate.addOrUpdateKey("", expired_time);
                             DbOperate.addOrUpdateKey("", timestamp);
 
-                            Intent intent = new Intent(WXEntryActivity.this, az.class);
+                            Intent intent = new Intent(WXEntryActivity.this, PayActivity.class);
                             intent.putExtra(MyBase.decode3(""), openId);
                             WXEntryActivity.this.startActivity(intent);
                             finish();

@@ -23,7 +23,7 @@ import velvazo.helloworld.AESUtils;
 import velvazo.helloworld.DbOperate;
 import velvazo.helloworld.MyBase;
 import velvazo.helloworld.R;
-import velvazo.helloworld.az;
+import velvazo.helloworld.PayActivity;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -71,7 +71,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 try {
-                    int month = Integer.valueOf(az.priceInfoList.get(az.choosedPosition).getPeriodNo());
+                    int month = Integer.valueOf(PayActivity.priceInfoList.get(PayActivity.choosedPosition).getPeriodNo());
                     int plusYear = 0;
                     if (month != 0) {
                         plusYear = month / 4;
@@ -84,8 +84,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     String endDate = formatter.format(now_time);      //到期日
                     startDate = AESUtils.encryptData(startDate);
                     endDate = AESUtils.encryptData(endDate);
-                    String outTradeNo = AESUtils.encryptData(az.alipayOutTradeNo);
-                    String totalFee = AESUtils.encryptData(az.wxTotalFee);
+                    String outTradeNo = AESUtils.encryptData(PayActivity.alipayOutTradeNo);
+                    String totalFee = AESUtils.encryptData(PayActivity.wxTotalFee);
 
                     SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
                     SharedPreferences.Editor editor = sp.edit();
@@ -110,7 +110,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     e.printStackTrace();
                 }
                 //支付成功
-                az.wxpaySuccess = true;
+                PayActivity.wxpaySuccess = true;
             } else {
                 textView.setText(MyBase.decode3("") +
                         "\n\n" + MyBase.decode3("")
