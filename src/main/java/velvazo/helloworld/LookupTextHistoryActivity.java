@@ -436,6 +436,7 @@ public class LookupTextHistoryActivity extends TabActivity {
 												LookupTextHistoryActivity.this,
 												res.getString(R.string.text_xml_file_not_exist),
 												Toast.LENGTH_SHORT).show();
+										return;
 									}
 									new AlertDialog.Builder(LookupTextHistoryActivity.this)
 									.setTitle(res.getString(R.string.hint))

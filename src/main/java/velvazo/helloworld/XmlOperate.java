@@ -580,6 +580,7 @@ public class XmlOperate {
             videoUrlInformation.setVideoUrlEn(root.elementText("videoUrlEn"));
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return videoUrlInformation;
     }
