@@ -178,8 +178,8 @@ public class DecFracConvActivity extends TabActivity {
     }
         
     /**
-     * The digit, delete and AC buttons of the fraction tab all act on this field. One of the three
-     * focus listeners must have set it before any of those buttons is pressed.
+     * The digit, delete and AC buttons of the fraction tab all act on this field. It starts as the
+     * integer field and then follows the three focus listeners.
      */
     EditText focusEditText = null;		//maintain the display editText that is in focus or previous in focus
     
@@ -601,9 +601,10 @@ public class DecFracConvActivity extends TabActivity {
 		    numeratorEditText.setText(""); 	
 			denominatorEditText.setText("");  
 			integerEditText.setText("");              
-			// Starts with the integer field shaded as the active one. focusEditText is still null
-			// until a field actually gains focus.
+			// Starts with the integer field shaded as the active one, and the keypad acts on it
+			// until another field gains focus.
 			integerEditText.setBackgroundColor(Color.LTGRAY); 
+			focusEditText = integerEditText;
 
 			integerEditText.setOnFocusChangeListener(new View.OnFocusChangeListener(){
 				@Override

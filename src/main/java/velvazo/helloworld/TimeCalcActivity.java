@@ -552,8 +552,6 @@ public class TimeCalcActivity extends Activity {
 		// Kept in a field so adjustDayWheel can swap its contents.
 		strericWheelAdapter = new StrericWheelAdapter(dayContent);
 		dayWheel.setAdapter(strericWheelAdapter);
-		// dayContent may hold fewer than 31 entries here, because adjustDayWheel reassigns this
-		// static array during an earlier dialog.
 		dayWheel.setCurrentItem(showingDay-1);
 		dayWheel.setCyclic(true);
 		dayWheel.setInterpolator(new AnticipateOvershootInterpolator());
@@ -665,7 +663,8 @@ public class TimeCalcActivity extends Activity {
 			int selectedMonth = Integer.valueOf(monthWheel.getCurrentItemValue());
 			int selectedDay = Integer.valueOf(dayWheel.getCurrentItemValue());
 
-			dayContent = new String[monthDays];
+			// A local list, so the static 31-day dayContent stays whole for the next opening.
+			String[] dayContent = new String[monthDays];
 			for (int i = 0; i < monthDays; i++) {
 				dayContent[i] = String.valueOf(i + 1);
 				if (dayContent[i].length() < 2) {
