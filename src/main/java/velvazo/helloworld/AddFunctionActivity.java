@@ -841,7 +841,8 @@ public class AddFunctionActivity extends Activity
 			while (it.hasNext())
 			{
 				DefinedFunction f = it.next();
-				if (f.getFunctionName().equals(functionName))
+				if (f.getFunctionName().split("\\(")[0].trim().equals(functionName)
+						&& !f.getFunctionName().equals(oldFunctionName))
 				{
 					isDefinedFunctionNameSame = true;
 				}
@@ -940,7 +941,7 @@ public class AddFunctionActivity extends Activity
 	// 判断变量定义中每一个变量
 	public boolean isVariableCheckOk(String s)
 	{
-		if (s == null && s.equals(""))
+		if (s == null || s.equals(""))
 		{
 			return false;
 		}

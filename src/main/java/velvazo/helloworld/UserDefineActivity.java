@@ -470,6 +470,7 @@ public class UserDefineActivity extends TabActivity{
 			File constantFile = new File(path + "/constants.xml");
 			if(!constantFile.exists()) {
 				Toast.makeText(UserDefineActivity.this, res.getString(R.string.constant_xml_file_not_exist), Toast.LENGTH_SHORT).show();
+				return;
 			}
 			new AlertDialog.Builder(UserDefineActivity.this)
   			.setTitle(res.getString(R.string.hint))
@@ -648,6 +649,7 @@ public class UserDefineActivity extends TabActivity{
 			File functionFile = new File(path + "/functions.xml");
 			if(!functionFile.exists()) {
 				Toast.makeText(UserDefineActivity.this, res.getString(R.string.function_xml_file_not_exist), Toast.LENGTH_SHORT).show();
+				return;
 			}
 			new AlertDialog.Builder(UserDefineActivity.this)
   			.setTitle(res.getString(R.string.hint))
