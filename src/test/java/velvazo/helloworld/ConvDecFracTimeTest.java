@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
@@ -25,33 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import velvazo.helloworld.wheel.WheelView;
 
 /** Decimal/fraction and time calculation screens, driven through their own controls. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ConvDecFracTimeTest.RealTabActivity.class, ConvDecFracTimeTest.RealTabHost.class,
-		ConvDecFracTimeTest.RealTabSpec.class})
 public class ConvDecFracTimeTest {
 
-	/** Robolectric's own TabActivity and TabHost shadows give an empty host; these let the real ones run. */
-	@Implements(TabActivity.class)
-	public static class RealTabActivity extends ShadowActivityGroup {
-	}
-
-	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec {
-	}
 
 	/** Both screens are started from the main screen with an Intent naming only the class. */
 	private static <T extends Activity> T start(Class<T> cls) {

@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +75,9 @@ public class MainScreenTest {
 		assertEquals("12+3×4=24\n", text());
 		press(activity.button30);
 		assertEquals("12+3×4=24\n24×4=96\n", text());
-		assertEquals("24×4=96", DbOperate.getCalcRecords().get(0).getSavedText());
+		// each = adds a record (records are keyed by the second, so the oldest is checked)
+		List<XmlCalcRecord> records = DbOperate.getCalcRecords();
+		assertEquals("12+3×4=24", records.get(records.size() - 1).getSavedText());
 		press(activity.button55);
 		assertTrue(text().endsWith("96"));
 	}

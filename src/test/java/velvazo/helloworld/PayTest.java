@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -36,14 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.Map;
 import java.util.function.Predicate;
@@ -56,23 +51,9 @@ import velvazo.helloworld.wxapi.WXPayEntryActivity;
  * reached and Alipay's stand-in answers as a user who cancels, so every job ends unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PayTest.RealTabActivity.class, PayTest.RealTabHost.class, PayTest.RealTabSpec.class})
 public class PayTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	// Robolectric's own TabActivity/TabHost shadows never build the tab views; these empty ones
-	// let Android's real tab code run, as on a device.
-	@Implements(TabActivity.class)
-	public static class RealTabActivity extends ShadowActivityGroup {
-	}
-
-	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec {
-	}
 
 	@Before
 	public void offline() {

@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.TabActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -32,13 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.Arrays;
 
@@ -151,23 +146,9 @@ public class StartTest {
 		assertTrue(splash.isFinishing());
 	}
 
-	// Robolectric's own TabActivity/TabHost shadows keep tabs in lists and never build the views;
-	// these empty ones let Android's real tab code run, as on a device.
-	@Implements(TabActivity.class)
-	public static class RealTabActivity extends ShadowActivityGroup {
-	}
-
-	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec {
-	}
 
 	@Test
-	@Config(shadows = {RealTabActivity.class, RealTabHost.class, RealTabSpec.class})
-	public void helpOpensWithTwoTabsOfBundledPages() throws Exception {
+		public void helpOpensWithTwoTabsOfBundledPages() throws Exception {
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
 		TabHost tabs = help.getTabHost();
 		assertEquals(2, tabs.getTabWidget().getChildCount());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,31 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TextHistoryTest.RealTabActivity.class, TextHistoryTest.RealTabHost.class, TextHistoryTest.RealTabSpec.class})
 public class TextHistoryTest {
 
-	/** Robolectric's own TabActivity/TabHost shadows give a detached TabHost without tab content; these let Android's code run. */
-	@Implements(TabActivity.class)
-	public static class RealTabActivity extends ShadowActivityGroup {
-	}
-
-	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec {
-	}
 
 	private HelloWorldActivity main;
 	private File backup;
@@ -68,7 +50,7 @@ public class TextHistoryTest {
 		backup = new File(Environment.getExternalStorageDirectory(), "IdeaCalc-backup");
 	}
 
-	/** The plain activity shadow (the tab screen's own one is replaced above). */
+	/** The plain activity shadow (the tab screens' own one is replaced, see RealTabs). */
 	private static ShadowActivity act(Activity a) {
 		return shadowOf(a);
 	}

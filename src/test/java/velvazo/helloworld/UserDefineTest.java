@@ -290,7 +290,7 @@ public class UserDefineTest {
 			click(u, id);
 			assertEquals(u.getString(R.string.hint), shadowOf(dialog()).getTitle().toString());
 			dialog().dismiss();
-			assertNull(shadowOf(u).getNextStartedActivity());
+			assertNull(shadowOf((Activity) u).getNextStartedActivity());
 		}
 		int[] backup = { R.id.user_define_constant_button_export, R.id.user_define_constant_button_import,
 				R.id.user_define_function_button_export, R.id.user_define_function_button_import };
