@@ -141,9 +141,11 @@ public class BaiduUpdateHelper
 						{
 							try
 							{
+								// The bar is visible while a download runs, so a further click
+								// starts no second download.
+								if (baiduUpdateDownloadProgressBar.getVisibility() == View.VISIBLE) return;
 								baiduUpdateDownloadProgressBar.setVisibility(View.VISIBLE);
-								// Each click starts a new download with a new callback. Progress
-								// is shown on the bar made visible here.
+								// Progress is shown on the bar made visible here.
 								BDAutoUpdateSDK.cpUpdateDownload(context, info, new UpdateDownloadCallback());
 							}
 							catch (Exception e)
@@ -231,13 +233,14 @@ public class BaiduUpdateHelper
 		}
 
 		/**
-		 * On failure only a toast is shown. The dialog and its visible progress bar stay as they
-		 * were.
+		 * On failure a toast is shown and the progress bar is hidden, so the button can start the
+		 * download again. The dialog stays.
 		 */
 		@Override
 		public void onFail(Throwable throwable, String s)
 		{
 			// 下载失败.
+			baiduUpdateDownloadProgressBar.setVisibility(View.GONE);
 			Toast.makeText(context, res.getString(R.string.download_failed), Toast.LENGTH_SHORT).show();
 		}
 

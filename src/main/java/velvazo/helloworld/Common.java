@@ -63,6 +63,9 @@ public class Common {
 	public static List<String> mStrList;
 
 	public static Double round(Double doubleVal, int roundTo) {
+		if (doubleVal.isInfinite() || doubleVal.isNaN()) {
+			return doubleVal;
+		}
 		BigDecimal bdVal = new BigDecimal(doubleVal);
 		bdVal = bdVal.setScale(roundTo, 4);
 		return bdVal.doubleValue();
@@ -1260,7 +1263,7 @@ public class Common {
 			nf.setMaximumFractionDigits(310);
 			nf.setGroupingUsed(false);
 			String s5 = nf.format(zResult);
-			finalResultStr = String.valueOf(Double.valueOf(s5));
+			finalResultStr = Double.isInfinite(zResult) ? s5 : String.valueOf(Double.valueOf(s5));
 		} else {
 			NumberFormat nf = NumberFormat.getInstance(Locale.ENGLISH);
 			nf.setMaximumFractionDigits(310);
@@ -1647,6 +1650,7 @@ public class Common {
 				subStrList.remove(i);
 				subStrList.set(i - 1, String.valueOf(result));
 				Common.addToComputingProgressString(isFunction);
+				i--; // 下一个操作数已移到i位置
 			}
 		}
 		System.out.println("本次基本算式结果为：" + result);

@@ -79,6 +79,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if (myOutput != null){
 				try {
 					myOutput.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (myInput != null){
+				try {
 					myInput.close();
 				} catch (IOException e) {
 					e.printStackTrace();

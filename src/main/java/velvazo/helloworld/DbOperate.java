@@ -59,7 +59,9 @@ public class DbOperate {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-    	cur.close();
+    	if(cur!=null) {
+    		cur.close();
+    	}
     	
     	return constants;
     }
@@ -143,8 +145,8 @@ public class DbOperate {
 				values.put("value", value);
 				values.put("remark", remark);
 				db.insert("constants", null, values);
-				cur.close();
 			}  
+			cur.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -207,7 +209,9 @@ public class DbOperate {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		cur.close();
+		if(cur!=null) {
+			cur.close();
+		}
     }
     
     public static List<DefinedFunction> getFunctions(){
@@ -286,8 +290,8 @@ public class DbOperate {
 				values.put("expression", expression);
 				values.put("remark", remark);
 				db.insert("functions", null, values);
-				cur.close();
 			}  
+			cur.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -346,7 +350,9 @@ public class DbOperate {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		cur.close();
+		if(cur!=null) {
+			cur.close();
+		}
     }
 	
     public static List<XmlText> getTexts(){
@@ -376,7 +382,9 @@ public class DbOperate {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-    	cur.close();
+    	if(cur!=null) {
+    		cur.close();
+    	}
     	
     	return texts;
     }
@@ -414,8 +422,8 @@ public class DbOperate {
 				values.put("saved_text", savedText);
 				values.put("remark", remark);
 				db.insert("texts", null, values);
-				cur.close();
 			}  
+			cur.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -460,6 +468,7 @@ public class DbOperate {
 			cur.move(position);
 			
 			int id = cur.getInt(0);
+			cur.close();
 			// The same format as other stored times, via Constant.standardDateFormat.
 			String modifiedTime = Constant.standardDateFormat.format(new Date());
 			System.out.println("id="+id+"  修改时间："+modifiedTime);
@@ -488,6 +497,7 @@ public class DbOperate {
 			cur.move(position);
 			
 			int id = cur.getInt(0);
+			cur.close();
 			String modifiedTime = Constant.standardDateFormat.format(new Date());
 			System.out.println("id="+id+"  修改时间："+modifiedTime);
 			ContentValues values = new ContentValues();
@@ -533,7 +543,9 @@ public class DbOperate {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		cur.close();
+		if(cur!=null) {
+			cur.close();
+		}
     }
     
     public static List<XmlCalcRecord> getCalcRecords(){
@@ -560,7 +572,9 @@ public class DbOperate {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-    	cur.close();
+    	if(cur!=null) {
+    		cur.close();
+    	}
     	
     	return calcRecords;
     }
@@ -594,9 +608,8 @@ public class DbOperate {
 				values.put("saved_text", savedText);
 				values.put("remark", remark);
 				db.insert("calc_record", null, values);
-
-				cur.close();
 			}
+			cur.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -656,6 +669,7 @@ public class DbOperate {
 			cur.moveToFirst();
 			cur.move(position);
 			int id = cur.getInt(0);
+			cur.close();
 			ContentValues values = new ContentValues();
 			values.put("remark", remark);
 			db.update("calc_record", values, "id=?", new String[]{String.valueOf(id)});
@@ -697,7 +711,9 @@ public class DbOperate {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		cur.close();
+		if(cur!=null) {
+			cur.close();
+		}
     }
     
     public static void deleteAllCalcRecords() {

@@ -13,16 +13,16 @@ public class MyEdit implements Serializable{					//定义一个MyEdit类继承�
 	 */
 	private static final long serialVersionUID = 843168812394531359L;
 	
-	private Editable editable;
+	private String editable; // Editable本身不能序列化，只保存其文字
 	private int selectionStart;
 	private float textSize;
 	
 	
 	public Editable getEditable() {
-		return editable;
+		return editable == null ? null : Editable.Factory.getInstance().newEditable(editable);
 	}
 	public void setEditable(Editable editable) {
-		this.editable = editable;
+		this.editable = editable == null ? null : editable.toString();
 	}
 	public int getSelectionStart() {
 		return selectionStart;

@@ -111,6 +111,8 @@ public class SplashActivity extends Activity implements SplashADListener {
 							.create();
 					dialog.setCanceledOnTouchOutside(false);
 					dialog.show();
+				} else { // 6.0以下安装时已授予权限，直接进行引导检查
+					guideCheck();
 				} // if(Build.VERSION.SDK_INT>=23)
 			} else {
 				System.out.println("权限检查过了");
@@ -122,9 +124,8 @@ public class SplashActivity extends Activity implements SplashADListener {
 	}
 
 	/**
-	 * When nothing is missing, the splash ad is requested directly and its callbacks lead to
-	 * next(); guideCheck is not called from this path. Otherwise the answer arrives in
-	 * onRequestPermissionsResult.
+	 * When nothing is missing, it goes on to guideCheck directly. Otherwise the answer arrives in
+	 * onRequestPermissionsResult, which calls guideCheck.
 	 */
 	private void checkAndRequestPermission() {
 		List<String> lackedPermission = new ArrayList<String>();
@@ -134,7 +135,7 @@ public class SplashActivity extends Activity implements SplashADListener {
 			}
 		}
 		if (lackedPermission.size() == 0) { // 权限都已经有了
-			fetchSplashAD(this, container, this);
+			guideCheck();
 		} else { // 请求所缺少的权限，在onRequestPermissionsResult中再看是否获得权限
 			String[] requestPermissions = new String[lackedPermission.size()];
 			lackedPermission.toArray(requestPermissions);
@@ -389,21 +390,26 @@ public class SplashActivity extends Activity implements SplashADListener {
 				}
 
 				// Runs on the Timer's own background thread after 1500 ms.
+				// The timer ends its thread once the task has run.
 				final Timer timer = new Timer();
-				timer.schedule(new TimerTask() {
+				final TimerTask task = new TimerTask() {
 					@Override
 					public void run() {
 						showHome(SplashActivity.this);
+						timer.cancel();
 					}
-				}, 1500);
+				};
+				timer.schedule(task, 1500);
 
-				// Cancelling stops the scheduled showHome from running a second time. If it has
-				// already run, cancel has no effect.
+				// task.cancel() is true only while the task has not started, so the main screen is
+				// started once, either here or by the task.
 				removeAd.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						HelloWorldActivity.isPayActivityNeedStarted = true;
-						showHome(SplashActivity.this);
+						if (task.cancel()) {
+							showHome(SplashActivity.this);
+						}
 						timer.cancel();
 					}
 				});

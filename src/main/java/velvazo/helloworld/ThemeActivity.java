@@ -184,6 +184,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemSelecte
 			// when undefined, which leaves items without a background.
 			TypedArray attr = obtainStyledAttributes(R.styleable.Gallery1); // 调用画廊属性，需要和xml里面一样
 			mGalleryItemBackground = attr.getResourceId(0, 0); // 得到画廊的背景
+			attr.recycle();
 		}
 
 		/**

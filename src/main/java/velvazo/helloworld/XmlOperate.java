@@ -1,7 +1,7 @@
 package velvazo.helloworld;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class XmlOperate {
             outputFormat.setEncoding("utf-8");
             outputFormat.setTrimText(false);
             XMLWriter writer = null;
-            writer = new XMLWriter(new FileWriter(new File(filePath + "/" + fileName)), outputFormat);
+            writer = new XMLWriter(new FileOutputStream(new File(filePath + "/" + fileName)), outputFormat);
             writer.setEscapeText(true);
             writer.write(doc);
             writer.close();
@@ -346,6 +346,7 @@ public class XmlOperate {
     public boolean saveTexts(List<XmlText> texts) {
         try {
             List<XmlText> xxdList = getTexts();
+            Collections.reverse(xxdList);
             boolean needDeleteOld = false;
             boolean needAddNew = false;
             for (XmlText new_text : texts) {
@@ -431,6 +432,7 @@ public class XmlOperate {
     public boolean saveCalcRecord(List<XmlCalcRecord> calcRecords) {
         try {
             List<XmlCalcRecord> xxdList = getCalcRecords();
+            Collections.reverse(xxdList);
             boolean needDeleteOld = false;
             boolean needAddNew = false;
             for (XmlCalcRecord new_calcRecord : calcRecords) {

@@ -3,6 +3,9 @@ package velvazo.helloworld;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
+
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -41,6 +44,15 @@ public class CoreTest {
 	}
 
 	@Test
+	public void infiniteOrUndefinedResultIsShown() {
+		assertEquals("-∞", calc("ln(0)"));
+		assertEquals("NaN", calc("√(-4)"));
+		PreferenceManager.getDefaultSharedPreferences(activity).edit()
+				.putBoolean("scientific_notation_check_box", true).commit();
+		assertEquals("-∞", calc("ln(0)"));
+	}
+
+	@Test
 	public void evaluatesFunctionsAndConstants() {
 		assertEquals("1", calc("sin(90)"));
 		assertEquals("8", calc("pow(2,3)"));
@@ -74,6 +86,20 @@ public class CoreTest {
 		for (XmlConstant c : DbOperate.getXmlConstants()) {
 			assertTrue(!"k".equals(c.getCode()));
 		}
+		// a database without its tables (the asset copy failed): reads come back empty, deletes do nothing
+		String dbPath = HelloWorldActivity.innerStoragePrivateDatabasePath;
+		HelloWorldActivity.innerStoragePrivateDatabasePath = activity.getFilesDir().getPath() + "/empty.db";
+		try {
+			assertTrue(DbOperate.getXmlConstants().isEmpty());
+			assertTrue(DbOperate.getTexts().isEmpty());
+			assertTrue(DbOperate.getCalcRecords().isEmpty());
+			DbOperate.deleteConstantByPosition(0);
+			DbOperate.deleteFunctionByPosition(0);
+			DbOperate.deleteTextByPosition(0);
+			DbOperate.deleteCalcRecordByPosition(0);
+		} finally {
+			HelloWorldActivity.innerStoragePrivateDatabasePath = dbPath;
+		}
 	}
 
 	@Test
@@ -84,5 +110,24 @@ public class CoreTest {
 		List<XmlConstant> read = new XmlOperate(dir, "constants.xml").getXmlConstants();
 		assertEquals("h2", read.get(read.size() - 1).getCode());
 		assertEquals("6.6", read.get(read.size() - 1).getValue());
+
+		// a second save keeps the stored order; non-ASCII text survives whatever the platform charset
+		XmlOperate texts = new XmlOperate(dir, "texts.xml");
+		texts.saveTexts(Arrays.asList(new XmlText("1", "", "\u6807\u9898", "1+1=2", ""), new XmlText("2", "", "b", "2", "")));
+		texts.saveTexts(Arrays.asList(new XmlText("3", "", "c", "3", "")));
+		String order = "";
+		for (XmlText t : texts.getTexts()) {
+			order += t.getCreateTime();
+		}
+		assertEquals("321", order);
+		assertEquals("\u6807\u9898", texts.getTexts().get(2).getName());
+		XmlOperate records = new XmlOperate(dir, "calc_record.xml");
+		records.saveCalcRecord(Arrays.asList(new XmlCalcRecord("1", "1+1=2", ""), new XmlCalcRecord("2", "2", "")));
+		records.saveCalcRecord(Arrays.asList(new XmlCalcRecord("3", "3", "")));
+		order = "";
+		for (XmlCalcRecord r : records.getCalcRecords()) {
+			order += r.getCreateTime();
+		}
+		assertEquals("321", order);
 	}
 }

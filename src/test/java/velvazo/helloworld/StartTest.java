@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -110,6 +112,28 @@ public class StartTest {
 		Intent guideIntent = throughPrivacyAndPermissions(AlertDialog.BUTTON_NEGATIVE, false);
 		assertFalse(prefs.getBoolean("isAgreedPrivatePolicy", true));
 		assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+	}
+
+	// With nothing left to ask (permissions granted, or below Android 6.0) the first run goes on to the guide.
+	@Test
+	public void firstRunWithNoPermissionToAskStillReachesTheGuide() {
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		press(AlertDialog.BUTTON_POSITIVE);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(GuideActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+		prefs.edit().clear().commit();
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+		try {
+			splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+			press(AlertDialog.BUTTON_POSITIVE);
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+		assertEquals(GuideActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	// What the main screen records after a first run: the guide and both dialogs were seen.
