@@ -83,8 +83,8 @@ public class AddConstantActivity extends Activity
     {
         Intent intent = getIntent();
         isAddOrModify = intent.getBooleanExtra("isAddOrModify", true);
-        // This stays the name the screen opened with. Every later save in modify mode passes it as
-        // the name to change, even after a save renamed the constant.
+        // This starts as the name the screen opened with. Each save in modify mode passes it as the
+        // name to change and then sets it to the name saved, so a later save finds the constant.
         oldConstantName = intent.getStringExtra("constantName");
         String constantName = oldConstantName;
         constantNameEditText.setText(constantName);
@@ -160,7 +160,7 @@ public class AddConstantActivity extends Activity
 						//get the constant name list
 						MyConstant[][] constantTwoDimension = Common.getMyConstantTwoDimensionArray(AddConstantActivity.this);
 							boolean isNameRepeated = false;
-							// when modifying, the first group is not checked
+							// when modifying, the first group is not checked while the name is kept
 							int index = 0;
 							// The loop does not stop at the first match, so every group is
 							// scanned.
@@ -168,7 +168,7 @@ public class AddConstantActivity extends Activity
 							{
 								if(!isAddOrModify)
 								{
-									if(index!=0)
+									if(index!=0 || !txt1.equals(oldConstantName))
 									{
 										for (MyConstant constant : constants)
 										{
@@ -205,6 +205,7 @@ public class AddConstantActivity extends Activity
 								else
 								{
 									DbOperate.modifyConstant(oldConstantName, txt1, txt2,txt3);
+									oldConstantName = txt1;
 								}
 								constantStatusTextview.setText(res.getString(R.string.this_constant) + " " + txt1 + " "
 										+ res.getString(R.string.saved));

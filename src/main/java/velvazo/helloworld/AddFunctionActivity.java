@@ -126,8 +126,8 @@ public class AddFunctionActivity extends Activity
 				}
 				else
 				{
-					// Add mode inserts a new entry. Modify mode passes oldFunctionName from the
-					// launching intent together with the new values.
+					// Add mode inserts a new entry. Modify mode passes oldFunctionName (from the
+					// launching intent, then the name last saved) together with the new values.
 					if (isAddOrModify)
 					{
 						DbOperate.addFunction(function_name, expression, functionRemark);
@@ -135,6 +135,7 @@ public class AddFunctionActivity extends Activity
 					else
 					{
 						DbOperate.modifyFunction(oldFunctionName, function_name, expression, functionRemark);
+						oldFunctionName = function_name;
 					}
 					functionStatusTextview.setText(res.getString(R.string.this_function) + " " + function_name + " "
 							+ res.getString(R.string.saved));
@@ -860,9 +861,9 @@ public class AddFunctionActivity extends Activity
 					}
 				}
 			}
-			// The comparison with saved names (the text before "(") runs only in add mode, so an
-			// edited function can keep its own name. Clashes with built-in names are rejected in
-			// both modes.
+			// Saved names (the text before "(") are compared in both modes above, skipping the
+			// function being edited so it can keep its own name; this second comparison runs only
+			// in add mode. Clashes with built-in names are rejected in both modes.
 			if (isAddOrModify)
 			{
 				//判断是否与已经保存的函数名字一样,只有在添加的时候判断

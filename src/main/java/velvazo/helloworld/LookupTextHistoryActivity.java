@@ -602,11 +602,14 @@ public class LookupTextHistoryActivity extends TabActivity {
 											if (!file.exists()) {
 												FileWriter fileWriter = new FileWriter(file);
 												BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-												bufferedWriter.write(errorStr);
-												bufferedWriter.flush(); // 刷新缓冲的字符到物理介质
-												bufferedWriter.close(); // 关文件
+												try {
+													bufferedWriter.write(errorStr);
+													bufferedWriter.flush(); // 刷新缓冲的字符到物理介质
+												} finally {
+													bufferedWriter.close(); // 关文件
 
-												fileWriter.close();
+													fileWriter.close();
+												}
 												
 												Toast.makeText(
 														LookupTextHistoryActivity.this,

@@ -257,8 +257,8 @@ public class UserDefineActivity extends TabActivity{
 	        constantListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 	        	@Override
 	        	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-	        		// The adapter's checked index is a single activity field shared by both lists.
-	        		// A tap in either list moves it.
+	        		// Each list's rows are checked from its own selected position, so a tap in one
+	        		// list leaves the other's mark in place.
 	        		singleChoiceListviewChoosedPosition = position;
 	        		constantSelectedPosition = singleChoiceListviewChoosedPosition;
 	        		// Only the rows currently on screen are child views. Each row root must be a
@@ -811,12 +811,11 @@ public class UserDefineActivity extends TabActivity{
 	}
 	
 	private List<Map<String, Object>> mData;
-    /** The index of the checked item in the listview. */
+    /** The position last tapped in either list. */
     private int singleChoiceListviewChoosedPosition = 0;  
 
     /**
-     * One radio-marked row per entry. Only the row at singleChoiceListviewChoosedPosition is
-     * checked.
+     * One radio-marked row per entry. Only the row at the list's selected position is checked.
      */
     public class SingleChoiceListViewAdapter extends BaseAdapter {
 
@@ -861,16 +860,14 @@ public class UserDefineActivity extends TabActivity{
                 holder.textView = (TextView) convertView.findViewById(R.id.single_choice_textview);
                 holder.radioButton = (RadioButton) convertView.findViewById(R.id.single_choice_radio_btn);
                 convertView.setTag(holder);
-                // Each newly inflated row moves the shared checked index back to 0. This matches
-                // the caller's reset of the selected position to 0 when a list is rebuilt.
-                singleChoiceListviewChoosedPosition = 0;
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.textView.setText((String)data.get(position).get("textview"));
             // Both branches are needed. A recycled row may still carry the checked state of the
             // row it showed before.
-            if(position == singleChoiceListviewChoosedPosition) {
+            // The list's own selected position, which the caller resets to 0 when it rebuilds the list.
+            if(position == (parent == functionListView ? functionSelectedPosition : constantSelectedPosition)) {
             	holder.radioButton.setChecked(true);
             }else {
             	holder.radioButton.setChecked(false);

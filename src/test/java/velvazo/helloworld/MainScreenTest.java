@@ -14,7 +14,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -114,6 +116,17 @@ public class MainScreenTest {
 		assertEquals("", text());
 		press(activity.button31);
 		assertEquals("2", text());
+	}
+
+	@Test
+	public void textHistoryListKeepsTheChosenRowWhenRowsAreInflated() {
+		HelloWorldActivity.MyListviewAdapter adapter = activity.new MyListviewAdapter(Arrays.asList(
+				new XmlText("2000-01-01 00:00:00", "", "a", "1", ""), new XmlText("2000-01-02 00:00:00", "", "b", "2", "")));
+		activity.textHistoryListviewChoosedPosition = 1;
+		ListView list = new ListView(activity);
+		adapter.getView(0, null, list);
+		View second = adapter.getView(1, null, list);
+		assertTrue(((RadioButton) second.findViewById(R.id.text_history_listview_radiobutton)).isChecked());
 	}
 
 	@Test

@@ -16,7 +16,13 @@ import android.widget.EditText;
 
 import feedback.SuggestionServer;
 
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -228,6 +234,38 @@ public class MainToolsTest {
 			assertEquals(activity.getString(R.string.thank_for_your_suggestion), shadowOf(dialog()).getMessage());
 		} finally {
 			server.stop();
+		}
+	}
+
+	@Test
+	public void newVersionOfficialDownloadIsCountedOffTheScreensThread() throws Exception {
+		for (Locale locale : new Locale[] { Locale.US, Locale.SIMPLIFIED_CHINESE }) {
+			Locale.setDefault(locale);
+			try (ServerSocket counter = new ServerSocket(0)) {
+				CountDownLatch clicked = new CountDownLatch(1);
+				AtomicBoolean countedAfterClick = new AtomicBoolean();
+				Thread server = new Thread(() -> {
+					try (Socket request = counter.accept()) {
+						countedAfterClick.set(clicked.await(3, TimeUnit.SECONDS));
+						request.getOutputStream().write("HTTP/1.0 204 No Content\r\n\r\n".getBytes("US-ASCII"));
+					} catch (Exception e) {
+						// the test below fails
+					}
+				});
+				server.start();
+				UpdateInfomation info = new UpdateInfomation();
+				info.setVersion("999999");
+				info.setDownloadUrl("http://127.0.0.1/app.apk");
+				info.setPhpLinkUrl("http://127.0.0.1:" + counter.getLocalPort() + "/count.php");
+				activity.checkUpdateHandler.sendMessage(activity.checkUpdateHandler.obtainMessage(0, info));
+				click(dialog(), AlertDialog.BUTTON_POSITIVE);
+				AlertDialog stores = dialog();
+				shadowOf(stores).clickOnItem(stores.getListView().getCount() - 1);
+				clicked.countDown();
+				server.join(10000);
+				assertTrue(locale.toString(), countedAfterClick.get());
+				assertEquals("http://127.0.0.1/app.apk", shadow.getNextStartedActivity().getDataString());
+			}
 		}
 	}
 

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.util.Map;
@@ -146,6 +147,10 @@ public class UserDefineTest {
 		saveConstant(a, "g", "9.81", "gravity");
 		XmlConstant c = DbOperate.getXmlConstants().get(0);
 		assertEquals("g 9.81", c.getCode() + " " + c.getValue());
+		saveConstant(a, "gr", "9.81", "gravity"); // renamed, then saved again on the same screen
+		saveConstant(a, "g", "9.8", "gravity");
+		c = DbOperate.getXmlConstants().get(0);
+		assertEquals("g 9.8", c.getCode() + " " + c.getValue());
 
 		u = userDefine();
 		click(u, R.id.user_define_constant_button_delete);
@@ -154,6 +159,23 @@ public class UserDefineTest {
 		assertEquals(0, u.constantListView.getAdapter().getCount());
 		assertFalse(u.constantModifyButton.isEnabled());
 		assertEquals(0, DbOperate.getConstants().size());
+
+		// a tapped row keeps its mark when scrolling inflates new rows, and modify opens it
+		for (int i = 0; i < 20; i++)
+			DbOperate.addConstant("k" + i, "" + i, "");
+		u = userDefine();
+		ListView list = u.constantListView;
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		list.scrollListBy(list.getChildAt(0).getHeight() / 2);
+		idle();
+		list.setSelection(19);
+		idle();
+		list.setSelection(0);
+		idle();
+		assertTrue(((RadioButton) list.getChildAt(1).findViewById(R.id.single_choice_radio_btn)).isChecked());
+		assertFalse(((RadioButton) list.getChildAt(0).findViewById(R.id.single_choice_radio_btn)).isChecked());
+		click(u, R.id.user_define_constant_button_modify);
+		assertEquals("k18", text(next(u, AddConstantActivity.class), R.id.constant_name_edittext));
 	}
 
 	@Test
@@ -237,6 +259,9 @@ public class UserDefineTest {
 		assertEquals("f(x,y)", text(a, R.id.function_name_edittext));
 		saveFunction(a, "f(x,y)", "x+y"); // keeps its own name
 		assertEquals("x+y", DbOperate.getFunctions().get(0).getExpression());
+		saveFunction(a, "g(x,y)", "x+y"); // renamed, then saved again on the same screen
+		saveFunction(a, "f(x,y)", "x+y");
+		assertEquals("f(x,y)", DbOperate.getFunctions().get(0).getFunctionName());
 
 		// renaming onto another saved function is refused (Test runs the same checks as Save)
 		DbOperate.addFunction("h(x)", "x", "");
