@@ -377,14 +377,15 @@ public class CurrencyConvActivity extends ListActivity {
 				File xmlFile=Common.downloadUzipAndReadFile(Common.newDecode2("492B0EAAE90DEA6A8EA94BE8EAC9C8A8494CED668A4B88A949A9E946A92AEA4FC94BAE096A6DAD260F6C2DC84C0EAA0986CA26AD8A0DE84BA6A9EE6D6C4BE84FC9EA480B0A6D8A26062CA7AD"), 
 						CurrencyConvActivity.this.getFilesDir().getCanonicalPath());
 				currenciesOnline = XmlOperate.getDownloadCurrencies(xmlFile);
-				if(currenciesOnline != null) updateCurrencyList();
-				// The list redraw, animation stop and time display happen on the handler's thread
-				// via INVALIDATE.
+				// Copying the rates into the list, the list redraw, animation stop and time display
+				// happen on the handler's thread via INVALIDATE.
 				myHandler.sendEmptyMessage(INVALIDATE);
 			}
 			catch(Exception e){
 				System.out.println("getCurrencyTask error!");
 				e.printStackTrace();
+				currenciesOnline = null;
+				myHandler.sendEmptyMessage(INVALIDATE);
 			}
 			return null;
 		}
@@ -397,9 +398,10 @@ public class CurrencyConvActivity extends ListActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case INVALIDATE:
-				// Null means nothing was parsed from the download. The old rates stay and a toast
-				// reports no response.
+				// Null means the refresh failed or nothing was parsed from the download. The old
+				// rates stay and a toast reports no response.
 				if(currenciesOnline != null){
+					updateCurrencyList();
 					dragListviewAdapter.notifyDataSetChanged();
 		
 	                currencyRefreshImageButton.clearAnimation(); //清除动画 
@@ -413,6 +415,7 @@ public class CurrencyConvActivity extends ListActivity {
 					currencyLastUpdateTimeTextView.setText(lastUpdateTime);
 				}
 				else{
+					currencyRefreshImageButton.clearAnimation();
 					Toast.makeText(CurrencyConvActivity.this, getResources().getString(R.string.no_response_from_server),Toast.LENGTH_SHORT).show();
 				}
 				break;

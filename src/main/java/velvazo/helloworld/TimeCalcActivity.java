@@ -341,7 +341,7 @@ public class TimeCalcActivity extends Activity {
 					Calendar cal = Calendar.getInstance();
 					cal.setTime(d1);
 					// An empty field counts as 0. Non-numeric text throws and is caught below,
-					// leaving incDecTextview unchanged.
+					// which blanks incDecTextview.
 					int yearInc = 0;
 					if (yearEditText.getText().toString() != null
 							&& !yearEditText.getText().toString().equals("")) {
@@ -402,6 +402,7 @@ public class TimeCalcActivity extends Activity {
 					incDecTextview.setText(endDateStr);
 				} catch (Exception e) {
 					e.printStackTrace();
+					incDecTextview.setText("");
 				}
 			}
 		});
@@ -567,6 +568,8 @@ public class TimeCalcActivity extends Activity {
 			public void onScrollingStarted(WheelView wheel){
 			}
 		});
+		// The day wheel starts with the shown month's own day count.
+		adjustDayWheel();
 		
 		hourWheel.setAdapter(new StrericWheelAdapter(hourContent));
 		hourWheel.setCurrentItem(showingHour);

@@ -31,6 +31,7 @@ import android.widget.Toast;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Unit conversion screen. A category is picked in the gallery, the "from" and "to" units in
@@ -962,8 +963,9 @@ public class UnitConvActivity extends Activity {
 					if (sp.getBoolean("scientific_notation_check_box", false) == true) {
 						// With this option, the formatted number is parsed back and printed by
 						// Double.toString. That form switches to E notation for magnitudes at or
-						// above 1e7 or below 1e-3, for example "1.0E-5".
-						NumberFormat nf = NumberFormat.getInstance();
+						// above 1e7 or below 1e-3, for example "1.0E-5". The US format keeps the "."
+						// that Double.valueOf reads, whatever the device locale.
+						NumberFormat nf = NumberFormat.getInstance(Locale.US);
 						nf.setMaximumFractionDigits(310);//合精度
 						nf.setGroupingUsed(false);
 						result=String.valueOf(Double.valueOf(nf.format(doubleData)));

@@ -211,5 +211,12 @@ public class ConvDecFracTimeTest {
 		// the start picker opens again on day 31
 		pick(a, R.id.timecalc_starttime_button);
 		assertEquals("2023-01-31 08:00:00", text(a.getWindow().getDecorView(), R.id.timecalc_starttime_button));
+
+		// a picker opened on February 2023 shows its 28 days: no day 30 to pick
+		pick(a, R.id.timecalc_endtime_button, 2023, 2, 10);
+		press(a, R.id.timecalc_endtime_button);
+		day = (WheelView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.day_wheel);
+		day.setCurrentItem(29);
+		assertEquals("02", day.getCurrentItemValue());
 	}
 }

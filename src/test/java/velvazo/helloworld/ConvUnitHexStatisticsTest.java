@@ -10,11 +10,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +106,10 @@ public class ConvUnitHexStatisticsTest {
 		assertEquals("98066.5", convert(a, 7, 14, 3, R.id.unit_conv_button1));
 		assertEquals("9.80665", convert(a, 7, 15, 3, R.id.unit_conv_button1));
 		assertEquals("1.3558179483", convert(a, 8, 9, 2, R.id.unit_conv_button1));
+		// scientific notation on a device whose locale writes a decimal comma
+		PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("scientific_notation_check_box", true).commit();
+		Locale.setDefault(Locale.GERMANY);
+		assertEquals("9.80665", convert(a, 7, 15, 3, R.id.unit_conv_button1));
 	}
 
 	// ---- Hex ----
