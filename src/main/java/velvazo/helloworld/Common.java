@@ -29,6 +29,7 @@ import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.math.MathContext;
+import java.math.RoundingMode;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -67,12 +68,12 @@ public class Common {
 			return doubleVal;
 		}
 		BigDecimal bdVal = new BigDecimal(doubleVal);
-		bdVal = bdVal.setScale(roundTo, 4);
+		bdVal = bdVal.setScale(roundTo, RoundingMode.HALF_UP);
 		return bdVal.doubleValue();
 	}
 
 	public static void round(BigDecimal bdVal, int roundTo) {
-		bdVal = bdVal.setScale(roundTo, 4);
+		bdVal = bdVal.setScale(roundTo, RoundingMode.HALF_UP);
 		bdVal.doubleValue();
 	}
 
@@ -1713,7 +1714,7 @@ public class Common {
 		}
 
 		// X，Y，Z的值从Activity的偏好设置中读取
-		SharedPreferences sp11 = ((Activity) context).getPreferences(0);
+		SharedPreferences sp11 = ((Activity) context).getPreferences(Context.MODE_PRIVATE);
 		// 默认为"0"
 		String xStr = sp11.getString("x_value", "0");
 		String yStr = sp11.getString("y_value", "0");

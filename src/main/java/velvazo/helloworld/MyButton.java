@@ -52,7 +52,7 @@ public class MyButton extends Button {				//定义一个按钮类
 	private void drawRect(int timeSinceStart, Canvas canvas) {			
 		//如果按钮的主题的属性值是"0",使用默认选中的背景色,否则使用默认按下的背景色
 		//默认背景色的属性都保存在"mySharedPreferences"中的"theme_selected_value"字段中,如果没有设置,则默认为"0"
-		boolean isFlatTheme = Integer.parseInt(context.getSharedPreferences("mySharedPreferences", context.MODE_PRIVATE).getString("theme_selected_value", "0")) == 0 ? true : false;
+		boolean isFlatTheme = Integer.parseInt(context.getSharedPreferences("mySharedPreferences", Context.MODE_PRIVATE).getString("theme_selected_value", "0")) == 0 ? true : false;
 		BitmapDrawable backgroundDrawable = (BitmapDrawable) (isFlatTheme ? getResources().getDrawable(R.drawable.flat_style_button_pressed):getResources().getDrawable(R.drawable.default_style_button_pressdown));
 		Bitmap button_pressed_bitmap = Bitmap.createScaledBitmap(backgroundDrawable.getBitmap(), getWidth(), getHeight(), true);			//根据按钮的大小来缩放选中的背景色
 		// Alpha falls linearly from 255 to near 0 over CLICK_DURATION. For example, at 300 ms it
