@@ -38,8 +38,7 @@ public class DbOperate {
     	Cursor cur = null;
     	try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			
 			// Every column is selected, and values are read by index: 0 is the id that the
 			// by-position methods delete by, then 1 code, 2 value, 3 remark. Reordering the
@@ -70,8 +69,7 @@ public class DbOperate {
     	
 		try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			Cursor cur = db.query("constants", null, null, null, null, null, "id desc");
 			if(cur.moveToFirst()){
 				int fieldCount = cur.getCount();
@@ -129,8 +127,7 @@ public class DbOperate {
 
 		try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			
 			String[] constantSelectionValue = new String[]{
 					code 
@@ -162,8 +159,7 @@ public class DbOperate {
 
 		try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			
 			ContentValues values = new ContentValues();
 			values.put("code", code);
@@ -179,9 +175,7 @@ public class DbOperate {
 
 		try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			db.delete("constants", "code = ?", new String[]{code});
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -197,9 +191,7 @@ public class DbOperate {
     	Cursor cur = null;
 		try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			cur = db.query("constants", null, null, null, null, null, "id desc");
 			cur.moveToFirst();
 			cur.move(position);
@@ -220,9 +212,7 @@ public class DbOperate {
     	Cursor cur = null;
     	try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			
 			System.out.println("db="+db);
 			System.out.println("db version="+db.getVersion());
@@ -274,9 +264,7 @@ public class DbOperate {
 
 		try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			
 			String[] constantSelectionValue = new String[]{
 					function 
@@ -303,9 +291,7 @@ public class DbOperate {
 
 		try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			
 			ContentValues values = new ContentValues();
 			values.put("function", function);
@@ -321,9 +307,7 @@ public class DbOperate {
 
 		try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			db.delete("functions", "function=?", new String[]{function});
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -338,9 +322,7 @@ public class DbOperate {
     	Cursor cur = null;
 		try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			cur = db.query("functions", null, null, null, null, null, "id desc");
 			cur.moveToFirst();
 			cur.move(position);
@@ -361,9 +343,7 @@ public class DbOperate {
     	Cursor cur = null;
     	try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			
 			// Columns by index: 1 create_time, 2 modified_time, 3 name, 4 saved_text, 5 remark.
 			cur = db.query("texts", null, null, null, null, null, "create_time desc");
@@ -402,9 +382,7 @@ public class DbOperate {
 
 		try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			
 			String[] constantSelectionValue = new String[]{
 					createTime 
@@ -436,9 +414,7 @@ public class DbOperate {
 
 		try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			
 			ContentValues values = new ContentValues();
 			values.put("modified_time", modifiedTime);
@@ -459,9 +435,7 @@ public class DbOperate {
 
 		try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			
 			Cursor cur = db.query("texts", null, null, null, null, null, "create_time desc");
 			cur.moveToFirst();
@@ -488,9 +462,7 @@ public class DbOperate {
 
 		try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			
 			Cursor cur = db.query("texts", null, null, null, null, null, "create_time desc");
 			cur.moveToFirst();
@@ -514,9 +486,7 @@ public class DbOperate {
 
 		try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			db.delete("texts", "create_time=?", new String[]{createTime});
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -531,9 +501,7 @@ public class DbOperate {
     	Cursor cur = null;
 		try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			cur = db.query("texts", null, null, null, null, null, "create_time desc");
 			cur.moveToFirst();
 			cur.move(position);
@@ -554,9 +522,7 @@ public class DbOperate {
     	Cursor cur = null;
     	try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			// Columns by index: 1 create_time, 2 saved_text, 3 remark.
 			cur = db.query("calc_record", null, null, null, null, null, "create_time desc");
 			if(cur.moveToFirst()){
@@ -592,9 +558,7 @@ public class DbOperate {
     
     	try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			
 			String[] constantSelectionValue = new String[]{
 					createTime 
@@ -642,9 +606,7 @@ public class DbOperate {
     
     	try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			
 			ContentValues values = new ContentValues();
 			values.put("remark", remark);
@@ -661,9 +623,7 @@ public class DbOperate {
     
     	try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			
 			Cursor cur = db.query("calc_record", null, null, null, null, null, "create_time desc");
 			cur.moveToFirst();
@@ -682,9 +642,7 @@ public class DbOperate {
 
 		try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			db.delete("calc_record", "create_time=?", new String[]{createTime});
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -699,9 +657,7 @@ public class DbOperate {
     	Cursor cur = null;
 		try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			// oldest records first
 			cur = db.query("calc_record", null, null, null, null, null, "create_time");
 			cur.moveToFirst();
@@ -720,9 +676,7 @@ public class DbOperate {
     
     	try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			// Removes every calc record, with no condition.
 			db.execSQL("delete from calc_record");
 		} catch (Exception e) {
@@ -737,9 +691,7 @@ public class DbOperate {
     	long num = 0;
     	try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			num = DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM calc_record order by create_time desc", null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -755,9 +707,7 @@ public class DbOperate {
     public static void addOrUpdateKey(String key,String data){
     	try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			
 			Cursor cur = db.query("e82a5c3724b4cba8", null, "af03038aada9b8df486ac538f08c2a72=?", new String[]{key}, null, null, null);
 			if(cur.getCount()==0){
@@ -784,9 +734,7 @@ public class DbOperate {
     public static String getKey(String key){
     	try {
 			String path = getDbPath();
-			SQLiteDatabase dbHelper = SQLiteDatabase.openOrCreateDatabase(path, null);
-			
-			SQLiteDatabase db = dbHelper;
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			
 			Cursor cur = db.query("e82a5c3724b4cba8", null, "af03038aada9b8df486ac538f08c2a72=?", new String[]{key}, null, null, null);
 			if(cur.getCount()==0){
