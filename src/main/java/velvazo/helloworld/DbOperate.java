@@ -45,8 +45,8 @@ public class DbOperate {
 			// table's columns changes what is read.
 			cur = db.query("constants", null, null, null, null, null, "id desc");
 			if(cur.moveToFirst()){
-				int fieldCount = cur.getCount();
-				for (int i = 0; i < fieldCount; i++) {
+				int rowCount = cur.getCount();
+				for (int i = 0; i < rowCount; i++) {
 					cur.getInt(0);
 					String code = cur.getString(1);
 					String value = cur.getString(2);
@@ -72,8 +72,8 @@ public class DbOperate {
 			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			Cursor cur = db.query("constants", null, null, null, null, null, "id desc");
 			if(cur.moveToFirst()){
-				int fieldCount = cur.getCount();
-				for (int i = 0; i < fieldCount; i++) {
+				int rowCount = cur.getCount();
+				for (int i = 0; i < rowCount; i++) {
 					String code = cur.getString(1);
 					String value = cur.getString(2);
 					String remark = cur.getString(3);
@@ -129,12 +129,12 @@ public class DbOperate {
 			String path = getDbPath();
 			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			
-			String[] constantSelectionValue = new String[]{
+			String[] selectionArgs = new String[]{
 					code 
 			};
 			// Matches the exact code. A duplicate code leaves the existing row as it is rather
 			// than updating it.
-			Cursor cur = db.query("constants", null, "code=?", constantSelectionValue, null, null, "id desc");
+			Cursor cur = db.query("constants", null, "code=?", selectionArgs, null, null, "id desc");
 			// only insert when the code does not exist yet
 			if(cur.getCount()==0){
 				ContentValues values = new ContentValues();
@@ -228,8 +228,8 @@ public class DbOperate {
 			System.out.println("游标到第一个："+cur.moveToFirst());
 			if(cur.moveToFirst()){
 				System.out.println("游标到第一个");
-				int fieldCount = cur.getCount();
-				for (int i = 0; i < fieldCount; i++) {
+				int rowCount = cur.getCount();
+				for (int i = 0; i < rowCount; i++) {
 					String function = cur.getString(1);
 					System.out.println("函数名："+function);
 					String expression = cur.getString(2);
@@ -266,11 +266,11 @@ public class DbOperate {
 			String path = getDbPath();
 			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			
-			String[] constantSelectionValue = new String[]{
+			String[] selectionArgs = new String[]{
 					function 
 			};
 			// A function name that already exists leaves the stored row unchanged.
-			Cursor cur = db.query("functions", null, "function=?", constantSelectionValue, null, null, "id desc");
+			Cursor cur = db.query("functions", null, "function=?", selectionArgs, null, null, "id desc");
 			// only insert when the function does not exist yet
 			if(cur.getCount()==0){
 				ContentValues values = new ContentValues();
@@ -348,8 +348,8 @@ public class DbOperate {
 			// Columns by index: 1 create_time, 2 modified_time, 3 name, 4 saved_text, 5 remark.
 			cur = db.query("texts", null, null, null, null, null, "create_time desc");
 			if(cur.moveToFirst()){
-				int fieldCount = cur.getCount();
-				for (int i = 0; i < fieldCount; i++) {
+				int rowCount = cur.getCount();
+				for (int i = 0; i < rowCount; i++) {
 					String createTime = cur.getString(1);
 					String modifiedTime = cur.getString(2);
 					String name = cur.getString(3);
@@ -384,12 +384,12 @@ public class DbOperate {
 			String path = getDbPath();
 			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			
-			String[] constantSelectionValue = new String[]{
+			String[] selectionArgs = new String[]{
 					createTime 
 			};
 			// create_time acts as the text's key: a second text with the same createTime is not
 			// added.
-			Cursor cur = db.query("texts", null, "create_time=?", constantSelectionValue, null, null, "id desc");
+			Cursor cur = db.query("texts", null, "create_time=?", selectionArgs, null, null, "id desc");
 			// only insert when no text with this create time exists yet
 			if(cur.getCount()==0){
 				ContentValues values = new ContentValues();
@@ -526,8 +526,8 @@ public class DbOperate {
 			// Columns by index: 1 create_time, 2 saved_text, 3 remark.
 			cur = db.query("calc_record", null, null, null, null, null, "create_time desc");
 			if(cur.moveToFirst()){
-				int fieldCount = cur.getCount();
-				for (int i = 0; i < fieldCount; i++) {
+				int rowCount = cur.getCount();
+				for (int i = 0; i < rowCount; i++) {
 					String createTime = cur.getString(1);
 					String savedText = cur.getString(2);
 					String remark = cur.getString(3);
@@ -560,11 +560,11 @@ public class DbOperate {
 			String path = getDbPath();
 			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			
-			String[] constantSelectionValue = new String[]{
+			String[] selectionArgs = new String[]{
 					createTime 
 			};
 			// create_time acts as the record's key: a repeated createTime inserts nothing.
-			Cursor cur = db.query("calc_record", null, "create_time=?", constantSelectionValue, null, null, "id desc");
+			Cursor cur = db.query("calc_record", null, "create_time=?", selectionArgs, null, null, "id desc");
 			// only insert when no record with this create time exists yet
 			if(cur.getCount()==0){
 				ContentValues values = new ContentValues();
