@@ -138,7 +138,7 @@ public class XmlOperate {
             String value;
             String remark;
             while (iterator.hasNext()) {
-                Element e = (Element) iterator.next();
+                Element e = iterator.next();
                 code = e.attributeValue("code");
                 value = e.elementText("value");
                 remark = e.elementText("remark");
@@ -165,7 +165,7 @@ public class XmlOperate {
                 String value;
                 String remark;
                 while (iterator.hasNext()) {
-                    Element e = (Element) iterator.next();
+                    Element e = iterator.next();
                     code = e.attributeValue("code");
                     value = e.elementText("value");
                     remark = e.elementText("remark");
@@ -258,7 +258,7 @@ public class XmlOperate {
             String expression;
             String remark;
             while (iterator.hasNext()) {
-                Element e = (Element) iterator.next();
+                Element e = iterator.next();
                 functionName = e.attributeValue("functionName");
                 expression = e.elementText("expression");
                 remark = e.elementText("remark");
@@ -325,7 +325,7 @@ public class XmlOperate {
                 String savedText;
                 String remark;
                 while (iterator.hasNext()) {
-                    Element e = (Element) iterator.next();
+                    Element e = iterator.next();
 
                     createTime = e.attributeValue("createTime");
                     modifiedTime = e.attributeValue("modifiedTime");
@@ -413,7 +413,7 @@ public class XmlOperate {
                 String savedText;
                 String remark;
                 while (iterator.hasNext()) {
-                    Element e = (Element) iterator.next();
+                    Element e = iterator.next();
 
                     createTime = e.attributeValue("createTime");
                     savedText = e.elementText("savedText");
