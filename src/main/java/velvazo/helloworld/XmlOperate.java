@@ -196,13 +196,13 @@ public class XmlOperate {
             }
             //变量不存在，开始添加……
             Element root = document.getRootElement();
-            Element wl = DocumentHelper.createElement("constant");
-            wl.addAttribute("code", code);
-            Element currentCity = wl.addElement("value");
-            currentCity.setText(value);
-            currentCity = wl.addElement("remark");
-            currentCity.setText(remark);
-            root.add(wl);
+            Element constantElement = DocumentHelper.createElement("constant");
+            constantElement.addAttribute("code", code);
+            Element child = constantElement.addElement("value");
+            child.setText(value);
+            child = constantElement.addElement("remark");
+            child.setText(remark);
+            root.add(constantElement);
             saveXMLFile(document);
         } catch (Exception e) {
             e.printStackTrace();
@@ -226,13 +226,13 @@ public class XmlOperate {
                     }
                 }
                 if (!isAdd) {
-                    Element wl = DocumentHelper.createElement("constant");
-                    wl.addAttribute("code", policy.getCode());
-                    Element currentCity = wl.addElement("value");
-                    currentCity.setText(policy.getValue());
-                    currentCity = wl.addElement("remark");
-                    currentCity.setText(policy.getRemark());
-                    root.add(wl);
+                    Element constantElement = DocumentHelper.createElement("constant");
+                    constantElement.addAttribute("code", policy.getCode());
+                    Element child = constantElement.addElement("value");
+                    child.setText(policy.getValue());
+                    child = constantElement.addElement("remark");
+                    child.setText(policy.getRemark());
+                    root.add(constantElement);
                     needSave = true;
                 }
             }
@@ -289,13 +289,13 @@ public class XmlOperate {
                     }
                 }
                 if (!isAdd) {
-                    Element wl = DocumentHelper.createElement("function");
-                    wl.addAttribute("functionName", function.getFunctionName());
-                    Element currentCity = wl.addElement("expression");
-                    currentCity.setText(function.getExpression());
-                    currentCity = wl.addElement("remark");
-                    currentCity.setText(function.getRemark());
-                    root.add(wl);
+                    Element functionElement = DocumentHelper.createElement("function");
+                    functionElement.addAttribute("functionName", function.getFunctionName());
+                    Element child = functionElement.addElement("expression");
+                    child.setText(function.getExpression());
+                    child = functionElement.addElement("remark");
+                    child.setText(function.getRemark());
+                    root.add(functionElement);
                     needSave = true;
                 }
             }
@@ -375,20 +375,20 @@ public class XmlOperate {
                 Document doc = getXmlFile();
                 Element root = doc.getRootElement();
                 for (XmlText new_text : xxdList) {
-                    Element wl = DocumentHelper.createElement("text");
+                    Element textElement = DocumentHelper.createElement("text");
 
                     if (new_text.getModifiedTime() == null) {
                         new_text.setModifiedTime("");
                     }
-                    wl.addAttribute("createTime", new_text.getCreateTime());
-                    wl.addAttribute("modifiedTime", new_text.getModifiedTime());
-                    Element currentCity = wl.addElement("name");
-                    currentCity.setText(new_text.getName());
-                    currentCity = wl.addElement("savedText");
-                    currentCity.setText(new_text.getSavedText());
-                    currentCity = wl.addElement("remark");
-                    currentCity.setText(new_text.getRemark());
-                    root.add(wl);
+                    textElement.addAttribute("createTime", new_text.getCreateTime());
+                    textElement.addAttribute("modifiedTime", new_text.getModifiedTime());
+                    Element child = textElement.addElement("name");
+                    child.setText(new_text.getName());
+                    child = textElement.addElement("savedText");
+                    child.setText(new_text.getSavedText());
+                    child = textElement.addElement("remark");
+                    child.setText(new_text.getRemark());
+                    root.add(textElement);
                 }
                 saveXMLFile(doc);
             }
@@ -459,17 +459,17 @@ public class XmlOperate {
                 Document doc = getXmlFile();
                 Element root = doc.getRootElement();
                 for (XmlCalcRecord new_calcRecord : xxdList) {
-                    Element wl = DocumentHelper.createElement("calc_record");
+                    Element recordElement = DocumentHelper.createElement("calc_record");
 
                     if (new_calcRecord.getRemark() == null) {
                         new_calcRecord.setRemark("");
                     }
-                    wl.addAttribute("createTime", new_calcRecord.getCreateTime());
-                    Element currentCity = wl.addElement("savedText");
-                    currentCity.setText(new_calcRecord.getSavedText());
-                    currentCity = wl.addElement("remark");
-                    currentCity.setText(new_calcRecord.getRemark());
-                    root.add(wl);
+                    recordElement.addAttribute("createTime", new_calcRecord.getCreateTime());
+                    Element child = recordElement.addElement("savedText");
+                    child.setText(new_calcRecord.getSavedText());
+                    child = recordElement.addElement("remark");
+                    child.setText(new_calcRecord.getRemark());
+                    root.add(recordElement);
                 }
                 saveXMLFile(doc);
             }
@@ -623,15 +623,15 @@ public class XmlOperate {
             Element root = document.getRootElement();
             root.addAttribute("lastUpdateTime", lastUpdateTime);
             if (currencies != null) {
-                for (Currency dt : currencies) {
-                    Element wl = DocumentHelper.createElement("currency");
-                    Element currentCity = wl.addElement("code");
-                    currentCity.setText(dt.getCode());
-                    currentCity = wl.addElement("exchangeRate");
-                    currentCity.setText(dt.getExchangeRate());
-                    currentCity = wl.addElement("updateTime");
-                    currentCity.setText(dt.getUpdateTime());
-                    root.add(wl);
+                for (Currency currency : currencies) {
+                    Element currencyElement = DocumentHelper.createElement("currency");
+                    Element child = currencyElement.addElement("code");
+                    child.setText(currency.getCode());
+                    child = currencyElement.addElement("exchangeRate");
+                    child.setText(currency.getExchangeRate());
+                    child = currencyElement.addElement("updateTime");
+                    child.setText(currency.getUpdateTime());
+                    root.add(currencyElement);
                 }
             }
             saveXMLFile(document);
