@@ -214,24 +214,24 @@ public class XmlOperate {
             createConstantXMLFile();
             Document doc = getXmlFile();
             Element root = doc.getRootElement();
-            List<XmlConstant> xxdList = getXmlConstants();
+            List<XmlConstant> savedConstants = getXmlConstants();
             boolean needSave = false;
-            for (XmlConstant policy : constants) {
+            for (XmlConstant constant : constants) {
                 boolean isAdd = false;
-                if (xxdList != null) {
-                    for (XmlConstant new_policy : xxdList) {
-                        if (policy.getCode().equals(new_policy.getCode())) {
+                if (savedConstants != null) {
+                    for (XmlConstant savedConstant : savedConstants) {
+                        if (constant.getCode().equals(savedConstant.getCode())) {
                             isAdd = true;
                         }
                     }
                 }
                 if (!isAdd) {
                     Element constantElement = DocumentHelper.createElement("constant");
-                    constantElement.addAttribute("code", policy.getCode());
+                    constantElement.addAttribute("code", constant.getCode());
                     Element child = constantElement.addElement("value");
-                    child.setText(policy.getValue());
+                    child.setText(constant.getValue());
                     child = constantElement.addElement("remark");
-                    child.setText(policy.getRemark());
+                    child.setText(constant.getRemark());
                     root.add(constantElement);
                     needSave = true;
                 }
@@ -277,13 +277,13 @@ public class XmlOperate {
             createFunctionXMLFile();
             Document doc = getXmlFile();
             Element root = doc.getRootElement();
-            List<DefinedFunction> xxdList = getFunctions();
+            List<DefinedFunction> savedFunctions = getFunctions();
             boolean needSave = false;
             for (DefinedFunction function : functions) {
                 boolean isAdd = false;
-                if (xxdList != null) {
-                    for (DefinedFunction new_policy : xxdList) {
-                        if (function.getFunctionName().equals(new_policy.getFunctionName())) {
+                if (savedFunctions != null) {
+                    for (DefinedFunction savedFunction : savedFunctions) {
+                        if (function.getFunctionName().equals(savedFunction.getFunctionName())) {
                             isAdd = true;
                         }
                     }
@@ -345,13 +345,13 @@ public class XmlOperate {
 
     public boolean saveTexts(List<XmlText> texts) {
         try {
-            List<XmlText> xxdList = getTexts();
-            Collections.reverse(xxdList);
+            List<XmlText> savedTexts = getTexts();
+            Collections.reverse(savedTexts);
             boolean needDeleteOld = false;
             boolean needAddNew = false;
             for (XmlText new_text : texts) {
                 boolean hasSameItem = false;
-                for (XmlText old_text : xxdList) {
+                for (XmlText old_text : savedTexts) {
                     if (new_text.getCreateTime().equals(old_text.getCreateTime())) {
                         if (!new_text.getModifiedTime().equals(old_text.getModifiedTime())) {
                             old_text.setModifiedTime(new_text.getModifiedTime());
@@ -364,8 +364,8 @@ public class XmlOperate {
                     }
                 }
                 if (!hasSameItem) {
-                    //增加到xxdList里，为了删除后，重新创建使用。
-                    xxdList.add(new_text);
+                    //增加到savedTexts里，为了删除后，重新创建使用。
+                    savedTexts.add(new_text);
                     needAddNew = true;
                 }
             }
@@ -374,7 +374,7 @@ public class XmlOperate {
                 createTextXMLFile();
                 Document doc = getXmlFile();
                 Element root = doc.getRootElement();
-                for (XmlText new_text : xxdList) {
+                for (XmlText new_text : savedTexts) {
                     Element textElement = DocumentHelper.createElement("text");
 
                     if (new_text.getModifiedTime() == null) {
@@ -431,13 +431,13 @@ public class XmlOperate {
 
     public boolean saveCalcRecord(List<XmlCalcRecord> calcRecords) {
         try {
-            List<XmlCalcRecord> xxdList = getCalcRecords();
-            Collections.reverse(xxdList);
+            List<XmlCalcRecord> savedRecords = getCalcRecords();
+            Collections.reverse(savedRecords);
             boolean needDeleteOld = false;
             boolean needAddNew = false;
             for (XmlCalcRecord new_calcRecord : calcRecords) {
                 boolean hasSameItem = false;
-                for (XmlCalcRecord old_calcRecord : xxdList) {
+                for (XmlCalcRecord old_calcRecord : savedRecords) {
                     if (new_calcRecord.getCreateTime().equals(old_calcRecord.getCreateTime())) {
                         if (!new_calcRecord.getRemark().equals(old_calcRecord.getRemark())) {
                             old_calcRecord.setSavedText(new_calcRecord.getSavedText());
@@ -448,8 +448,8 @@ public class XmlOperate {
                     }
                 }
                 if (!hasSameItem) {
-                    //增加到xxdList里，为了删除后，重新创建使用。
-                    xxdList.add(new_calcRecord);
+                    //增加到savedRecords里，为了删除后，重新创建使用。
+                    savedRecords.add(new_calcRecord);
                     needAddNew = true;
                 }
             }
@@ -458,7 +458,7 @@ public class XmlOperate {
                 createCalcRecordXMLFile();
                 Document doc = getXmlFile();
                 Element root = doc.getRootElement();
-                for (XmlCalcRecord new_calcRecord : xxdList) {
+                for (XmlCalcRecord new_calcRecord : savedRecords) {
                     Element recordElement = DocumentHelper.createElement("calc_record");
 
                     if (new_calcRecord.getRemark() == null) {
@@ -596,10 +596,10 @@ public class XmlOperate {
             Element root = document.getRootElement();
             for (Iterator<Element> iterator = root.elementIterator(); iterator.hasNext(); ) {
                 Currency currency = new Currency();
-                Element priceElement = iterator.next();
-                currency.setExchangeRate(priceElement.elementText("price"));
-                currency.setCode(priceElement.elementText("code"));
-                currency.setUpdateTime(priceElement.elementText("ts"));
+                Element currencyElement = iterator.next();
+                currency.setExchangeRate(currencyElement.elementText("price"));
+                currency.setCode(currencyElement.elementText("code"));
+                currency.setUpdateTime(currencyElement.elementText("ts"));
                 list.add(currency);
             }
         } catch (Exception e) {
