@@ -1576,24 +1576,24 @@ public class Common {
 					Common.checkConstant(context, subStrList, i3 - 1);
 					Common.checkConstant(context, subStrList, i3 + 1);
 					// 乘法
-					BigDecimal r1 = new BigDecimal(subStrList.get(i3 - 1));
-					BigDecimal r2 = new BigDecimal(subStrList.get(i3 + 1));
-					BigDecimal r3 = r1.multiply(r2);
+					BigDecimal left = new BigDecimal(subStrList.get(i3 - 1));
+					BigDecimal right = new BigDecimal(subStrList.get(i3 + 1));
+					BigDecimal product = left.multiply(right);
 					subStrList.remove(i3 - 1);
 					subStrList.remove(i3 - 1);
-					subStrList.set(i3 - 1, String.valueOf(r3.doubleValue()));
+					subStrList.set(i3 - 1, String.valueOf(product.doubleValue()));
 					Common.addToComputingProgressString(isFunction);
 					break;
 				} else if ("÷".endsWith(str04) || "/".endsWith(str04)) {
 					Common.checkConstant(context, subStrList, i3 - 1);
 					Common.checkConstant(context, subStrList, i3 + 1);
 					// 除法
-					BigDecimal r1 = new BigDecimal(subStrList.get(i3 - 1));
-					BigDecimal r2 = new BigDecimal(subStrList.get(i3 + 1));
-					BigDecimal r3 = r1.divide(r2, new MathContext(25));
+					BigDecimal left = new BigDecimal(subStrList.get(i3 - 1));
+					BigDecimal right = new BigDecimal(subStrList.get(i3 + 1));
+					BigDecimal quotient = left.divide(right, new MathContext(25));
 					subStrList.remove(i3 - 1);
 					subStrList.remove(i3 - 1);
-					subStrList.set(i3 - 1, String.valueOf(r3.doubleValue()));
+					subStrList.set(i3 - 1, String.valueOf(quotient.doubleValue()));
 					Common.addToComputingProgressString(isFunction);
 					break;
 				}
@@ -1609,12 +1609,12 @@ public class Common {
 					Common.checkConstant(context, subStrList, i3 - 1);
 					Common.checkConstant(context, subStrList, i3 + 1);
 					// 加法
-					BigDecimal r1 = new BigDecimal(subStrList.get(i3 - 1));
-					BigDecimal r2 = new BigDecimal(subStrList.get(i3 + 1));
-					BigDecimal r3 = r1.add(r2);
+					BigDecimal left = new BigDecimal(subStrList.get(i3 - 1));
+					BigDecimal right = new BigDecimal(subStrList.get(i3 + 1));
+					BigDecimal sum = left.add(right);
 					subStrList.remove(i3 - 1);
 					subStrList.remove(i3 - 1);
-					subStrList.set(i3 - 1, String.valueOf(r3.doubleValue()));
+					subStrList.set(i3 - 1, String.valueOf(sum.doubleValue()));
 					Common.addToComputingProgressString(isFunction);
 					System.out.println("strstr = " + str04);
 					System.out.println("subStrList = " + subStrList);
@@ -1623,13 +1623,13 @@ public class Common {
 					Common.checkConstant(context, subStrList, i3 - 1);
 					Common.checkConstant(context, subStrList, i3 + 1);
 					// 减法
-					BigDecimal r1 = new BigDecimal(subStrList.get(i3 - 1));
-					BigDecimal r2 = new BigDecimal(subStrList.get(i3 + 1));
-					System.out.println("bd1=" + r1 + " bd2=" + r2);
-					BigDecimal r3 = r1.subtract(r2);
+					BigDecimal left = new BigDecimal(subStrList.get(i3 - 1));
+					BigDecimal right = new BigDecimal(subStrList.get(i3 + 1));
+					System.out.println("bd1=" + left + " bd2=" + right);
+					BigDecimal difference = left.subtract(right);
 					subStrList.remove(i3 - 1);
 					subStrList.remove(i3 - 1);
-					subStrList.set(i3 - 1, String.valueOf(r3.doubleValue()));
+					subStrList.set(i3 - 1, String.valueOf(difference.doubleValue()));
 					Common.addToComputingProgressString(isFunction);
 					break;
 				}
