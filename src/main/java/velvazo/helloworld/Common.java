@@ -1125,10 +1125,10 @@ public class Common {
 			System.out.println("list：" + strList);
 			for (int i2 = 0; i2 < leftBracketsCount; i2++) {
 				// 在当前括号层数上从左到右选取一对括号
-				boolean f1 = false;
+				boolean foundLeftBracket = false;
 				int tempLayer2 = 0;
 				int curLayerLeftBracketIndex = 0;
-				boolean f2 = false;
+				boolean foundRightBracket = false;
 				int curLayerRightBracketIndex = 0;
 				for (int j = 0; j < strList.size(); j++) {
 					String str = strList.get(j);
@@ -1136,18 +1136,18 @@ public class Common {
 						tempLayer2++;
 						if (tempLayer2 == curLayer) {
 							curLayerLeftBracketIndex = j;
-							f1 = true;
+							foundLeftBracket = true;
 						}
 					}
 
 					if (")".equals(str)) {
 						tempLayer2--;
-						if (f1) {
-							f2 = true;
+						if (foundLeftBracket) {
+							foundRightBracket = true;
 							curLayerRightBracketIndex = j;
 						}
 					}
-					if (f2) {
+					if (foundRightBracket) {
 						break;
 					}
 				}
