@@ -1701,28 +1701,28 @@ public class Common {
 		boolean isConstantInputFlag = false; // 标记式中是否含有常数
 
 		int myConstantsTwoDimensionArrayLength = myConstantsTwoDimensionArray.length - 1;
-		for (int ii = 0; ii <= myConstantsTwoDimensionArrayLength; ii++) {
-			int temp22 = 0;
-			while (temp22 <= myConstantsTwoDimensionArray[ii].length - 1) {
-				if (str.equals(myConstantsTwoDimensionArray[ii][temp22].code)) {
+		for (int group = 0; group <= myConstantsTwoDimensionArrayLength; group++) {
+			int index = 0;
+			while (index <= myConstantsTwoDimensionArray[group].length - 1) {
+				if (str.equals(myConstantsTwoDimensionArray[group][index].code)) {
 					subStrList.set(i, String
-							.valueOf(myConstantsTwoDimensionArray[ii][temp22].value));
+							.valueOf(myConstantsTwoDimensionArray[group][index].value));
 					isConstantInputFlag = true;
 				}
-				temp22++;
+				index++;
 			}
 		}
 
 		// X，Y，Z的值从Activity的偏好设置中读取
-		SharedPreferences sp11 = ((Activity) context).getPreferences(Context.MODE_PRIVATE);
+		SharedPreferences preferences = ((Activity) context).getPreferences(Context.MODE_PRIVATE);
 		// 默认为"0"
-		String xStr = sp11.getString("x_value", "0");
-		String yStr = sp11.getString("y_value", "0");
-		String zStr = sp11.getString("z_value", "0");
-		String[] strList2 = new String[] { "X", "Y", "Z" };
+		String xStr = preferences.getString("x_value", "0");
+		String yStr = preferences.getString("y_value", "0");
+		String zStr = preferences.getString("z_value", "0");
+		String[] variableNames = new String[] { "X", "Y", "Z" };
 		String[] inputValueList = new String[] { xStr, yStr, zStr };
 		for (int p = 0; p <= 2; p++) {
-			if (str.equals(strList2[p])) {
+			if (str.equals(variableNames[p])) {
 				subStrList.set(i, inputValueList[p]);
 
 				isConstantInputFlag = true;
