@@ -1247,7 +1247,7 @@ public class Common {
 	}
 
 	public static String setResultDecimalPrecision(Context context,
-			double zResult) {
+			double result) {
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		boolean scientificNotationFlag = sp.getBoolean(
@@ -1255,7 +1255,7 @@ public class Common {
 		String decPlace = sp.getString("decimal_place_list_preference", "14");
 		// 非科学计数法时按设定的小数位数舍入
 		if (!scientificNotationFlag) {
-			zResult = Common.round(zResult, Integer.parseInt(decPlace));
+			result = Common.round(result, Integer.parseInt(decPlace));
 		}
 
 		String finalResultStr;
@@ -1263,14 +1263,13 @@ public class Common {
 			NumberFormat nf = NumberFormat.getInstance(Locale.ENGLISH);
 			nf.setMaximumFractionDigits(310);
 			nf.setGroupingUsed(false);
-			String s5 = nf.format(zResult);
-			finalResultStr = Double.isInfinite(zResult) ? s5 : String.valueOf(Double.valueOf(s5));
+			String formatted = nf.format(result);
+			finalResultStr = Double.isInfinite(result) ? formatted : String.valueOf(Double.valueOf(formatted));
 		} else {
 			NumberFormat nf = NumberFormat.getInstance(Locale.ENGLISH);
 			nf.setMaximumFractionDigits(310);
 			nf.setGroupingUsed(false);
-			String s5 = nf.format(zResult);
-			finalResultStr = s5;
+			finalResultStr = nf.format(result);
 		}
 
 		return finalResultStr;
@@ -1289,9 +1288,9 @@ public class Common {
 				checkConstant(context, subStrList, i);
 				checkConstant(context, subStrList, i + 1);
 
-				String str01 = subStrList.get(i);
-				String str02 = subStrList.get(i + 1);
-				if (Common.isDouble(str01) && Common.isDouble(str02)) {
+				String current = subStrList.get(i);
+				String next = subStrList.get(i + 1);
+				if (Common.isDouble(current) && Common.isDouble(next)) {
 					recorfFlagIndexList.add(Integer.valueOf(i + 1));
 				}
 			}
@@ -1317,9 +1316,9 @@ public class Common {
 		int listSize = subStrList.size();
 		for (int i = 0; i < listSize;) {
 			if (i + 1 < listSize) {
-				String str01 = subStrList.get(i);
-				String str02 = subStrList.get(i + 1);
-				if (Common.isDouble(str01) && Common.isDouble(str02)) {
+				String current = subStrList.get(i);
+				String next = subStrList.get(i + 1);
+				if (Common.isDouble(current) && Common.isDouble(next)) {
 					recorfFlagIndexList.add(Integer.valueOf(i + 1));
 				}
 			}
