@@ -1996,8 +1996,6 @@ public class Common {
 			return Math.toRadians(Double.valueOf(String
 					.valueOf(arguementValueList.get(0))));
 		} else {
-			String packageName = context.getPackageName();
-			String path = HelloWorldActivity.innerStoragePrivateFilesPath;
 			for (DefinedFunction df : DbOperate.getFunctions()) {
 				String functionName = df.getFunctionName();
 				List list = divEquation(df.getExpression());
@@ -2243,9 +2241,6 @@ public class Common {
 			return Math.toRadians(Double.valueOf(String
 					.valueOf(arguementValueList.get(0))));
 		} else {
-			String packageName = context.getPackageName();
-			String path = HelloWorldActivity.innerStoragePrivateFilesPath;
-			new XmlOperate(path, "functions.xml");
 			List<DefinedFunction> df2 = DbOperate.getFunctions();
 			for (DefinedFunction df : df2) {
 				String functionName = df.getFunctionName();
@@ -2297,9 +2292,6 @@ public class Common {
 			}
 		}
 		// 判断输入的函数是否为自定义函数
-		String packageName = context.getPackageName();
-		String path = HelloWorldActivity.innerStoragePrivateFilesPath;
-
 		List<DefinedFunction> df2 = DbOperate.getFunctions();
 		for (DefinedFunction df : df2) {
 			String s = df.getFunctionName();
