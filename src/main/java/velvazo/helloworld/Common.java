@@ -2241,8 +2241,7 @@ public class Common {
 			return Math.toRadians(Double.valueOf(String
 					.valueOf(arguementValueList.get(0))));
 		} else {
-			List<DefinedFunction> df2 = DbOperate.getFunctions();
-			for (DefinedFunction df : df2) {
+			for (DefinedFunction df : DbOperate.getFunctions()) {
 				String functionName = df.getFunctionName();
 				List list = divEquation(df.getExpression());
 				String[] strList = functionName.split("\\(");
@@ -2292,8 +2291,7 @@ public class Common {
 			}
 		}
 		// 判断输入的函数是否为自定义函数
-		List<DefinedFunction> df2 = DbOperate.getFunctions();
-		for (DefinedFunction df : df2) {
+		for (DefinedFunction df : DbOperate.getFunctions()) {
 			String s = df.getFunctionName();
 			String[] strList = s.split("\\(");
 			if (strList[0].equals(name)) {
