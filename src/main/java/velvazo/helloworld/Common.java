@@ -1374,15 +1374,15 @@ public class Common {
 				String str04 = subStrList.get(i3);
 				if ("!".equals(str04)) {
 					i3--;
-					String ws = String.valueOf(subStrList.get(i3));
-					if (ws.length() > 2
-							&& ws.charAt(ws.length() - 2) == '.'
-							&& ws.charAt(ws.length() - 1) == '0')
-						ws = ws.substring(0, ws.length() - 2);
-					int multiplyUpTo = Integer.valueOf(ws);
+					String operandStr = String.valueOf(subStrList.get(i3));
+					if (operandStr.length() > 2
+							&& operandStr.charAt(operandStr.length() - 2) == '.'
+							&& operandStr.charAt(operandStr.length() - 1) == '0')
+						operandStr = operandStr.substring(0, operandStr.length() - 2);
+					int multiplyUpTo = Integer.valueOf(operandStr);
 					double stepResultValue = 1;
-					for (long z = 1; z <= multiplyUpTo; z++) {
-						stepResultValue *= (double) z;
+					for (long factor = 1; factor <= multiplyUpTo; factor++) {
+						stepResultValue *= (double) factor;
 					}
 					subStrList.remove(i3);
 					subStrList.set(i3, String.valueOf(stepResultValue));
@@ -1475,25 +1475,25 @@ public class Common {
 					if (i3 == 0) {
 						// 开根号操作的算式在根号左边无数字
 						// 那么做一次开2次方根的运算
-						double n1 = Double.valueOf(String
+						double radicand = Double.valueOf(String
 								.valueOf(subStrList.get(i3 + 1)));
 						subStrList.remove(i3);
-						subStrList.set(i3, String.valueOf(Math.pow(n1, 0.5)));
+						subStrList.set(i3, String.valueOf(Math.pow(radicand, 0.5)));
 					} else if (Common.isDouble(String.valueOf(subStrList
 							.get(i3 - 1)))) {
-						double n2 = Double.valueOf(String.valueOf(subStrList
+						double rootDegree = Double.valueOf(String.valueOf(subStrList
 								.get(i3 - 1)));
-						double n1 = Double.valueOf(String.valueOf(subStrList
+						double radicand = Double.valueOf(String.valueOf(subStrList
 								.get(i3 + 1)));
 						subStrList.remove(i3 - 1);
 						subStrList.remove(i3 - 1);
-						subStrList.set(i3 - 1, String.valueOf(Math.pow(n1,
-								(1 / n2))));
+						subStrList.set(i3 - 1, String.valueOf(Math.pow(radicand,
+								(1 / rootDegree))));
 					} else {
-						double n1 = Double.valueOf(String
+						double radicand = Double.valueOf(String
 								.valueOf(subStrList.get(i3 + 1)));
 						subStrList.remove(i3);
-						subStrList.set(i3, String.valueOf(Math.pow(n1, 0.5)));
+						subStrList.set(i3, String.valueOf(Math.pow(radicand, 0.5)));
 					}
 
 					Common.addToComputingProgressString(isFunction);
@@ -1528,13 +1528,13 @@ public class Common {
 					subStrList.remove(i3 - 1);
 					subStrList.remove(i3 - 1);
 					if (isInteger(num2)) {
-						int n2 = doubleToInt(num2);
-						if (n2 > 0) {
+						int exponent = doubleToInt(num2);
+						if (exponent > 0) {
 							// 正整数次幂用BigDecimal连乘以保证精度
-							BigDecimal bd3 = new BigDecimal(strNum1);
-							BigDecimal bdResult = bd3;
-							for (int p = 0; p < n2 - 1; p++) {
-								bdResult = bdResult.multiply(bd3);
+							BigDecimal base = new BigDecimal(strNum1);
+							BigDecimal bdResult = base;
+							for (int p = 0; p < exponent - 1; p++) {
+								bdResult = bdResult.multiply(base);
 							}
 							System.out.println("bdResult=" + bdResult);
 							resultValue = bdResult.doubleValue();
