@@ -1364,15 +1364,15 @@ public class Common {
 		// 阶乘计算
 		int operatorIndex = 0;
 		for (int i2 = 0; i2 < subStrList.size(); i2++) {
-			String str04 = subStrList.get(i2);
-			if ("!".equals(str04)) {
+			String token = subStrList.get(i2);
+			if ("!".equals(token)) {
 				operatorIndex++;
 			}
 		}
 		for (int i = 0; i < operatorIndex; i++) {
 			for (int i3 = 0; i3 < subStrList.size();) {
-				String str04 = subStrList.get(i3);
-				if ("!".equals(str04)) {
+				String token = subStrList.get(i3);
+				if ("!".equals(token)) {
 					i3--;
 					String operandStr = String.valueOf(subStrList.get(i3));
 					if (operandStr.length() > 2
@@ -1399,15 +1399,15 @@ public class Common {
 		// 百分号计算
 		int percentIndex = 0;
 		for (int i2 = 0; i2 < subStrList.size(); i2++) {
-			String str04 = subStrList.get(i2);
-			if ("%".equals(str04)) {
+			String token = subStrList.get(i2);
+			if ("%".equals(token)) {
 				percentIndex++;
 			}
 		}
 		for (int i = 0; i < percentIndex; i++) {
 			for (int i3 = 0; i3 < subStrList.size();) {
-				String str04 = subStrList.get(i3);
-				if ("%".equals(str04)) {
+				String token = subStrList.get(i3);
+				if ("%".equals(token)) {
 					i3--;
 					double percent = Double.valueOf(String
 							.valueOf(subStrList.get(i3)));
@@ -1426,15 +1426,15 @@ public class Common {
 		// 千分号计算
 		int permillageIndex = 0;
 		for (int i2 = 0; i2 < subStrList.size(); i2++) {
-			String str04 = subStrList.get(i2);
-			if ("‰".equals(str04)) {
+			String token = subStrList.get(i2);
+			if ("‰".equals(token)) {
 				permillageIndex++;
 			}
 		}
 		for (int i = 0; i < permillageIndex; i++) {
 			for (int i3 = 0; i3 < subStrList.size();) {
-				String str04 = subStrList.get(i3);
-				if ("‰".equals(str04)) {
+				String token = subStrList.get(i3);
+				if ("‰".equals(token)) {
 					i3--;
 					double percent = Double.valueOf(String
 							.valueOf(subStrList.get(i3)));
@@ -1453,15 +1453,15 @@ public class Common {
 		// 开方计算
 		int extractRadicalIndex = 0;
 		for (int i2 = 0; i2 < subStrList.size(); i2++) {
-			String str04 = subStrList.get(i2);
-			if ("√".equals(str04)) {
+			String token = subStrList.get(i2);
+			if ("√".equals(token)) {
 				extractRadicalIndex++;
 			}
 		}
 		for (int i = 0; i < extractRadicalIndex; i++) {
 			for (int i3 = 0; i3 < subStrList.size();) {
-				String str04 = subStrList.get(i3);
-				if ("√".equals(str04)) {
+				String token = subStrList.get(i3);
+				if ("√".equals(token)) {
 
 					// 先把两侧的常量替换为数值
 
@@ -1506,15 +1506,15 @@ public class Common {
 		// 指数乘方计算
 		int multiplyingPowerIndex = 0;
 		for (int i2 = 0; i2 < subStrList.size(); i2++) {
-			String str04 = subStrList.get(i2);
-			if ("^".equals(str04)) {
+			String token = subStrList.get(i2);
+			if ("^".equals(token)) {
 				multiplyingPowerIndex++;
 			}
 		}
 		for (int i = 0; i < multiplyingPowerIndex; i++) {
 			for (int i3 = 0; i3 < subStrList.size();) {
-				String str04 = subStrList.get(i3);
-				if ("^".equals(str04)) {
+				String token = subStrList.get(i3);
+				if ("^".equals(token)) {
 					// 先把两侧的常量替换为数值，再进行计算
 					Common.checkConstant(context, subStrList, i3 - 1);
 					Common.checkConstant(context, subStrList, i3 + 1);
@@ -1558,20 +1558,20 @@ public class Common {
 		int addsubIndexNum = 0;
 		int multidivIndexNum = 0;
 		for (int i2 = 0; i2 < subStrList.size(); i2++) {
-			String str04 = subStrList.get(i2);
-			if ("+".equals(str04) || "-".equals(str04)) {
+			String token = subStrList.get(i2);
+			if ("+".equals(token) || "-".equals(token)) {
 				addsubIndexNum++;
 			}
-			if ("×".equals(str04) || "÷".equals(str04) || "*".equals(str04)
-					|| "/".equals(str04)) {
+			if ("×".equals(token) || "÷".equals(token) || "*".equals(token)
+					|| "/".equals(token)) {
 				multidivIndexNum++;
 			}
 		}
 		for (int i = 0; i < multidivIndexNum; i++) {
 			// 每次都从头查找，因为计算后位置会变动
 			for (int i3 = 0; i3 < subStrList.size();) {
-				String str04 = subStrList.get(i3);
-				if ("×".endsWith(str04) || "*".endsWith(str04)) {
+				String token = subStrList.get(i3);
+				if ("×".endsWith(token) || "*".endsWith(token)) {
 					Common.checkConstant(context, subStrList, i3 - 1);
 					Common.checkConstant(context, subStrList, i3 + 1);
 					// 乘法
@@ -1583,7 +1583,7 @@ public class Common {
 					subStrList.set(i3 - 1, String.valueOf(product.doubleValue()));
 					Common.addToComputingProgressString(isFunction);
 					break;
-				} else if ("÷".endsWith(str04) || "/".endsWith(str04)) {
+				} else if ("÷".endsWith(token) || "/".endsWith(token)) {
 					Common.checkConstant(context, subStrList, i3 - 1);
 					Common.checkConstant(context, subStrList, i3 + 1);
 					// 除法
@@ -1603,8 +1603,8 @@ public class Common {
 		for (int i = 0; i < addsubIndexNum; i++) {
 			// 每次都从头查找，因为计算后位置会变动
 			for (int i3 = 0; i3 < subStrList.size();) {
-				String str04 = subStrList.get(i3);
-				if ("+".endsWith(str04)) {
+				String token = subStrList.get(i3);
+				if ("+".endsWith(token)) {
 					Common.checkConstant(context, subStrList, i3 - 1);
 					Common.checkConstant(context, subStrList, i3 + 1);
 					// 加法
@@ -1615,10 +1615,10 @@ public class Common {
 					subStrList.remove(i3 - 1);
 					subStrList.set(i3 - 1, String.valueOf(sum.doubleValue()));
 					Common.addToComputingProgressString(isFunction);
-					System.out.println("strstr = " + str04);
+					System.out.println("strstr = " + token);
 					System.out.println("subStrList = " + subStrList);
 					break;
-				} else if ("-".endsWith(str04)) {
+				} else if ("-".endsWith(token)) {
 					Common.checkConstant(context, subStrList, i3 - 1);
 					Common.checkConstant(context, subStrList, i3 + 1);
 					// 减法
