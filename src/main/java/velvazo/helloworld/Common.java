@@ -664,7 +664,7 @@ public class Common {
 		char a[] = { '+', '-', '×', '÷', '*', '/', '^', '√', '%', '‰', '!', '(', ')', ',' };
 		getFunctionAndConstantNameList(context);
 		String s;
-		List str = new LinkedList();// list,存储被转化的字符串;
+		List tokens = new LinkedList();// list,存储被转化的字符串;
 
 		// 科学计数法中有时含有减号，而这里又以减号做为方程式的拆分界限符号
 		// 因此将其中的减号暂时替换成另一个减号字符
@@ -681,11 +681,11 @@ public class Common {
 					if (!"".equals(s)) {
 						// 判断——是数字，函数还是常量,还是其他
 						if (Common.isDouble(s)) {
-							str.add(s);
+							tokens.add(s);
 						} else {
 							if (s.contains("E\ufe63")) {
 								// 科学技术法下无法判断为浮点数，但属于数字
-								str.add(s);
+								tokens.add(s);
 							} else {
 								// s不是数字，接下来判断是否函数或常数
 								// 函数判断
@@ -719,7 +719,7 @@ public class Common {
 												str3 = s4;
 											}
 										}
-										str.add(str3);
+										tokens.add(str3);
 										isFunctionFlag = true;
 									} else {
 										isFunctionFlag = false;
@@ -749,7 +749,7 @@ public class Common {
 
 									if (!"".equals(str3) && s.startsWith(str3)) {
 										if (s.equals(str3)) {
-											str.add(str3);
+											tokens.add(str3);
 											isConstantFlag = true;
 										} else {
 											// 常量后紧跟空格或非ASCII字符时才认定为常量
@@ -757,7 +757,7 @@ public class Common {
 													.length());
 											if (' ' == stuffChar
 													|| stuffChar > 'z') {
-												str.add(str3);
+												tokens.add(str3);
 												isConstantFlag = true;
 											}
 										}
@@ -786,7 +786,7 @@ public class Common {
 										if (!"".equals(str4)
 												&& s.endsWith(str4)) {
 											if (s.equals(str4)) {
-												str.add(str4);
+												tokens.add(str4);
 												isConstantFlag = true;
 											} else {
 												char stuffChar = s.charAt(s
@@ -797,9 +797,9 @@ public class Common {
 												if (' ' == stuffChar
 														|| stuffChar > 'z' || Common.isDouble(numStr)) {
 													if (Common.isDouble(numStr)) {
-														str.add(numStr);
+														tokens.add(numStr);
 													}
-													str.add(str4);
+													tokens.add(str4);
 													isConstantFlag = true;
 												}
 											}
@@ -825,7 +825,7 @@ public class Common {
 										i2++;
 									}
 									if (i2 == 1) {
-										str.add(numStr);
+										tokens.add(numStr);
 									} else if (i2 > 1) {
 										// 此方程式是个错误式
 										return null;
@@ -837,7 +837,7 @@ public class Common {
 					}
 					pos = i + 1;
 					s = String.valueOf(mathStr.charAt(i));
-					str.add(s);
+					tokens.add(s);
 				}
 
 			// 处理字符串尾部未被分隔符截断的部分
@@ -848,10 +848,10 @@ public class Common {
 				if (!"".equals(s)) {
 					// 判断——是数字，函数还是常量,还是其他
 					if (Common.isDouble(s)) {
-						str.add(s);
+						tokens.add(s);
 					} else {
 						if (s.contains("E\ufe63")) {
-							str.add(s);
+							tokens.add(s);
 						} else {
 							// s不是数字，接下来判断是否函数或常数
 							// 函数判断
@@ -884,7 +884,7 @@ public class Common {
 											str3 = s4;
 										}
 									}
-									str.add(str3);
+									tokens.add(str3);
 									isFunctionFlag = true;
 								} else {
 									isFunctionFlag = false;
@@ -914,13 +914,13 @@ public class Common {
 
 								if (!"".equals(str3) && s.startsWith(str3)) {
 									if (s.equals(str3)) {
-										str.add(str3);
+										tokens.add(str3);
 										isConstantFlag = true;
 									} else {
 										// 常量后紧跟空格或非ASCII字符时才认定为常量
 										char stuffChar = s.charAt(str3.length());
 										if (' ' == stuffChar || stuffChar > 'z') {
-											str.add(str3);
+											tokens.add(str3);
 											isConstantFlag = true;
 										}
 									}
@@ -948,7 +948,7 @@ public class Common {
 
 									if (!"".equals(str4) && s.endsWith(str4)) {
 										if (s.equals(str4)) {
-											str.add(str4);
+											tokens.add(str4);
 											isConstantFlag = true;
 										} else {
 											char stuffChar = s.charAt(s.length()
@@ -957,9 +957,9 @@ public class Common {
 											if (' ' == stuffChar
 													|| stuffChar > 'z' || Common.isDouble(numStr)) {
 												if (Common.isDouble(numStr)) {
-													str.add(numStr);
+													tokens.add(numStr);
 												}
-												str.add(str4);
+												tokens.add(str4);
 												isConstantFlag = true;
 											}
 										}
@@ -984,7 +984,7 @@ public class Common {
 									i2++;
 								}
 								if (i2 == 1) {
-									str.add(numStr);
+									tokens.add(numStr);
 								} else if (i2 > 1) {
 									// 此方程式是个错误式
 									return null;
@@ -997,18 +997,18 @@ public class Common {
 		}
 
 		// 将科学计数法中替换过的减号改回减号
-		for (int i = 0; i < str.size(); i++) {
-			str.set(i, ((String) str.get(i)).replace("E\ufe63", "E-"));
+		for (int i = 0; i < tokens.size(); i++) {
+			tokens.set(i, ((String) tokens.get(i)).replace("E\ufe63", "E-"));
 		}
-		System.out.println("首次拆分结果：" + str);
-		return str;
+		System.out.println("首次拆分结果：" + tokens);
+		return tokens;
 	}
 
 	// 进行仅含+-*/的算式的拆分
 	public static List divEquation(String mathStr) {
 		char a[] = { '+', '-', '×', '÷', '*', '/', '^', '√', '%', '‰', '!', '(', ')', ',' };
 		String s;
-		List<String> str = new LinkedList<String>();// list,存储被转化的字符串;
+		List<String> tokens = new LinkedList<String>();// list,存储被转化的字符串;
 
 		mathStr = mathStr.replace("E-", "E\ufe63");
 		int pos = 0;
@@ -1018,24 +1018,24 @@ public class Common {
 				if (b == a[j]) {
 					s = mathStr.substring(pos, i);
 					if (!"".equals(s.trim())) {
-						str.add(s);
+						tokens.add(s);
 					}
 					pos = i + 1;
 					s = String.valueOf(mathStr.charAt(i));
-					str.add(s);
+					tokens.add(s);
 				}
 
 			if (i == mathStr.length() - 1) {
 				s = mathStr.substring(pos, i + 1);
-				str.add(s);
+				tokens.add(s);
 			}
 		}
 
-		for (int i = 0; i < str.size(); i++) {
-			str.set(i, ((String) str.get(i)).replace("E\ufe63", "E-"));
+		for (int i = 0; i < tokens.size(); i++) {
+			tokens.set(i, tokens.get(i).replace("E\ufe63", "E-"));
 		}
-		System.out.println(str);
-		return str;
+		System.out.println(tokens);
+		return tokens;
 	}
 
 	public static String equationStr;
@@ -1669,7 +1669,7 @@ public class Common {
 	public static double basicEquationCalc(Context context, String mathStr) {
 		char a[] = { '+', '-', '×', '÷', '*', '/', '^', '√', '%', '‰', '!' };
 		String s;
-		List<String> str = new LinkedList<String>(); // list,存储被转化的字符串;
+		List<String> tokens = new LinkedList<String>(); // list,存储被转化的字符串;
 		int pos = 0;
 		for (int i = 0; i < mathStr.length(); i++) {
 			char b = mathStr.charAt(i);
@@ -1677,18 +1677,18 @@ public class Common {
 				if (b == a[j]) {
 					s = mathStr.substring(pos, i);
 					if (!"".equals(s.trim())) {
-						str.add(s);
+						tokens.add(s);
 					}
 					pos = i + 1;
 					s = String.valueOf(mathStr.charAt(i));
-					str.add(s);
+					tokens.add(s);
 				}
 			if (i == mathStr.length() - 1) {
 				s = mathStr.substring(pos, i + 1);
-				str.add(s);
+				tokens.add(s);
 			}
 		}
-		return Common.basicEquationCalc(context, str, false);
+		return Common.basicEquationCalc(context, tokens, false);
 	}
 
 	// 把常量名或X、Y、Z替换为对应的值
