@@ -1362,14 +1362,14 @@ public class Common {
 		 * 再比较安全
 		 **********************************************************************/
 		// 阶乘计算
-		int operatorIndex = 0;
+		int factorialCount = 0;
 		for (int i2 = 0; i2 < subStrList.size(); i2++) {
 			String token = subStrList.get(i2);
 			if ("!".equals(token)) {
-				operatorIndex++;
+				factorialCount++;
 			}
 		}
-		for (int i = 0; i < operatorIndex; i++) {
+		for (int i = 0; i < factorialCount; i++) {
 			for (int i3 = 0; i3 < subStrList.size();) {
 				String token = subStrList.get(i3);
 				if ("!".equals(token)) {
@@ -1397,14 +1397,14 @@ public class Common {
 		// 在计算百分号前增加将隐式乘号变成显式乘号的步骤
 		addMultiplySymbolInBasicEquationSimple(context, subStrList);
 		// 百分号计算
-		int percentIndex = 0;
+		int percentCount = 0;
 		for (int i2 = 0; i2 < subStrList.size(); i2++) {
 			String token = subStrList.get(i2);
 			if ("%".equals(token)) {
-				percentIndex++;
+				percentCount++;
 			}
 		}
-		for (int i = 0; i < percentIndex; i++) {
+		for (int i = 0; i < percentCount; i++) {
 			for (int i3 = 0; i3 < subStrList.size();) {
 				String token = subStrList.get(i3);
 				if ("%".equals(token)) {
@@ -1424,14 +1424,14 @@ public class Common {
 		// 在计算千分号前增加将隐式乘号变成显式乘号的步骤
 		addMultiplySymbolInBasicEquationSimple(context, subStrList);
 		// 千分号计算
-		int permillageIndex = 0;
+		int permillageCount = 0;
 		for (int i2 = 0; i2 < subStrList.size(); i2++) {
 			String token = subStrList.get(i2);
 			if ("‰".equals(token)) {
-				permillageIndex++;
+				permillageCount++;
 			}
 		}
-		for (int i = 0; i < permillageIndex; i++) {
+		for (int i = 0; i < permillageCount; i++) {
 			for (int i3 = 0; i3 < subStrList.size();) {
 				String token = subStrList.get(i3);
 				if ("‰".equals(token)) {
@@ -1451,14 +1451,14 @@ public class Common {
 		// 在计算平方根和指数乘方前增加将隐式乘号变成显式乘号的步骤
 		addMultiplySymbolInBasicEquationSimple(context, subStrList);
 		// 开方计算
-		int extractRadicalIndex = 0;
+		int radicalCount = 0;
 		for (int i2 = 0; i2 < subStrList.size(); i2++) {
 			String token = subStrList.get(i2);
 			if ("√".equals(token)) {
-				extractRadicalIndex++;
+				radicalCount++;
 			}
 		}
-		for (int i = 0; i < extractRadicalIndex; i++) {
+		for (int i = 0; i < radicalCount; i++) {
 			for (int i3 = 0; i3 < subStrList.size();) {
 				String token = subStrList.get(i3);
 				if ("√".equals(token)) {
@@ -1504,14 +1504,14 @@ public class Common {
 		}
 
 		// 指数乘方计算
-		int multiplyingPowerIndex = 0;
+		int powerCount = 0;
 		for (int i2 = 0; i2 < subStrList.size(); i2++) {
 			String token = subStrList.get(i2);
 			if ("^".equals(token)) {
-				multiplyingPowerIndex++;
+				powerCount++;
 			}
 		}
-		for (int i = 0; i < multiplyingPowerIndex; i++) {
+		for (int i = 0; i < powerCount; i++) {
 			for (int i3 = 0; i3 < subStrList.size();) {
 				String token = subStrList.get(i3);
 				if ("^".equals(token)) {
