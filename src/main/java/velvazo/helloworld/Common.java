@@ -661,7 +661,7 @@ public class Common {
 	// 首次拆分只处理可立刻判断的执行最高运算的数字或函数
 	public static List firstDivEquation(String mathStr, Context context) {
 
-		char a[] = { '+', '-', '×', '÷', '*', '/', '^', '√', '%', '‰', '!', '(', ')', ',' };
+		char separators[] = { '+', '-', '×', '÷', '*', '/', '^', '√', '%', '‰', '!', '(', ')', ',' };
 		getFunctionAndConstantNameList(context);
 		String s;
 		List tokens = new LinkedList();// list,存储被转化的字符串;
@@ -672,9 +672,9 @@ public class Common {
 
 		int pos = 0;
 		for (int i = 0; i < mathStr.length(); i++) {
-			char b = mathStr.charAt(i);
+			char c = mathStr.charAt(i);
 			for (int j = 0; j < 14; j++)
-				if (b == a[j]) {
+				if (c == separators[j]) {
 					s = mathStr.substring(pos, i);
 					s = s.trim();
 
@@ -1006,16 +1006,16 @@ public class Common {
 
 	// 进行仅含+-*/的算式的拆分
 	public static List divEquation(String mathStr) {
-		char a[] = { '+', '-', '×', '÷', '*', '/', '^', '√', '%', '‰', '!', '(', ')', ',' };
+		char separators[] = { '+', '-', '×', '÷', '*', '/', '^', '√', '%', '‰', '!', '(', ')', ',' };
 		String s;
 		List<String> tokens = new LinkedList<String>();// list,存储被转化的字符串;
 
 		mathStr = mathStr.replace("E-", "E\ufe63");
 		int pos = 0;
 		for (int i = 0; i < mathStr.length(); i++) {
-			char b = mathStr.charAt(i);
+			char c = mathStr.charAt(i);
 			for (int j = 0; j < 14; j++)
-				if (b == a[j]) {
+				if (c == separators[j]) {
 					s = mathStr.substring(pos, i);
 					if (!"".equals(s.trim())) {
 						tokens.add(s);
@@ -1667,14 +1667,14 @@ public class Common {
 	 * @return 算式结果
 	 */
 	public static double basicEquationCalc(Context context, String mathStr) {
-		char a[] = { '+', '-', '×', '÷', '*', '/', '^', '√', '%', '‰', '!' };
+		char separators[] = { '+', '-', '×', '÷', '*', '/', '^', '√', '%', '‰', '!' };
 		String s;
 		List<String> tokens = new LinkedList<String>(); // list,存储被转化的字符串;
 		int pos = 0;
 		for (int i = 0; i < mathStr.length(); i++) {
-			char b = mathStr.charAt(i);
+			char c = mathStr.charAt(i);
 			for (int j = 0; j < 11; j++)
-				if (b == a[j]) {
+				if (c == separators[j]) {
 					s = mathStr.substring(pos, i);
 					if (!"".equals(s.trim())) {
 						tokens.add(s);
