@@ -357,11 +357,11 @@ public class DecFracConvActivity extends TabActivity {
 						remainderBigInt = numeratorBigInt.remainder(denominatorBigInt);			
 						// A denominator of 1 means the value is whole, for example 3/1, so only
 						// the integer view is filled.
-						if(denominatorBigInt.compareTo(new BigInteger("1")) == 0){
+						if(denominatorBigInt.compareTo(BigInteger.ONE) == 0){
 							integer.setText(String.valueOf(integerBigInt));
 							numerator.setText("");
 							denominator.setText("");					
-						}else if(integerBigInt.compareTo(new BigInteger("0")) == 0 && remainderBigInt.compareTo(new BigInteger("0")) != 0){ //if only fractional part						
+						}else if(integerBigInt.compareTo(BigInteger.ZERO) == 0 && remainderBigInt.compareTo(BigInteger.ZERO) != 0){ //if only fractional part						
 							integer.setText("");
 							numerator.setText(String.valueOf(remainderBigInt));
 							denominator.setText(String.valueOf(denominatorBigInt));								

@@ -709,7 +709,7 @@ public class LookupTextHistoryActivity extends TabActivity {
 
 																// 点击了清单里的第1项则打开文件
 																if (whichOperate == 0) {
-																	Intent text = new Intent("android.intent.action.VIEW"); // 创建一个VIEW的intent
+																	Intent text = new Intent(Intent.ACTION_VIEW); // 创建一个VIEW的intent
 
 																	// Required when starting a viewer for the exported
 																	// text file.

@@ -114,7 +114,7 @@ public class StatisticsActivity extends Activity {
 		statisticsMin = "";
 
 		defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-		mySharedPreferences = getSharedPreferences("mySharedPreferences", 0);
+		mySharedPreferences = getSharedPreferences("mySharedPreferences", Context.MODE_PRIVATE);
 	}
 
 	public void findViews() {
