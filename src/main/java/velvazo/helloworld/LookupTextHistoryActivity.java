@@ -147,7 +147,7 @@ public class LookupTextHistoryActivity extends TabActivity {
 				// Recolors every tab on each change so that only the current tab is blue with
 				// white text.
 				for (int i = 0; i < getTabWidget().getChildCount(); i++) {
-					View tabview = (View) getTabWidget().getChildAt(i);
+					View tabview = getTabWidget().getChildAt(i);
 					TextView tv = (TextView) getTabWidget().getChildAt(i).findViewById(android.R.id.title); // 获取标签标题
 					if (tabHost.getCurrentTab() == i) { // 被选中的标签列
 						tabview.setBackgroundColor(res.getColor(R.color.blue));

@@ -659,7 +659,7 @@ public class TimeCalcActivity extends Activity {
 			}
 			// getCurrentItem() is the zero-based index, so it indexes daysByMonth directly, while
 			// the wheel's value text is one-based.
-			int currentMonth = Integer.valueOf(monthWheel.getCurrentItem());
+			int currentMonth = monthWheel.getCurrentItem();
 			int monthDays = daysByMonth[currentMonth];
 
 			int selectedYear = Integer.valueOf(yearWheel.getCurrentItemValue());
