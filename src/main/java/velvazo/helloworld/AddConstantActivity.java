@@ -133,12 +133,12 @@ public class AddConstantActivity extends Activity
 			else
 			{
 				//get txts
-				String txt1 = constantNameEditText.getText().toString().trim();
+				String constantName = constantNameEditText.getText().toString().trim();
 				// Name and value are trimmed, so input of only spaces counts as blank. The remark
 				// may be empty.
-				String txt2 = constantValueEditText.getText().toString().trim();
-				String txt3 = constantRemarkEditText.getText().toString().trim();
-				if (txt1 == null || txt1.equals("") || txt2 == null || txt2.equals(""))
+				String constantValue = constantValueEditText.getText().toString().trim();
+				String constantRemark = constantRemarkEditText.getText().toString().trim();
+				if (constantName == null || constantName.equals("") || constantValue == null || constantValue.equals(""))
 				{
 					new AlertDialog.Builder(AddConstantActivity.this).setTitle(res.getString(R.string.input_error))
 							.setMessage(res.getString(R.string.not_to_be_blank))
@@ -153,8 +153,8 @@ public class AddConstantActivity extends Activity
 				else
 				{
 					// If both checks fail, only the name error is shown.
-					boolean isNameCheckOk = Common.isNameCheckOk(txt1);
-					boolean isValueCheckOk = Common.isDouble(txt2);
+					boolean isNameCheckOk = Common.isNameCheckOk(constantName);
+					boolean isValueCheckOk = Common.isDouble(constantValue);
 					if (isNameCheckOk && isValueCheckOk)
 					{
 						//get the constant name list
@@ -168,11 +168,11 @@ public class AddConstantActivity extends Activity
 							{
 								if(!isAddOrModify)
 								{
-									if(index!=0 || !txt1.equals(oldConstantName))
+									if(index!=0 || !constantName.equals(oldConstantName))
 									{
 										for (MyConstant constant : constants)
 										{
-											if(constant.code.equals(txt1))
+											if(constant.code.equals(constantName))
 											{
 												//已经存在
 												isNameRepeated = true;
@@ -184,7 +184,7 @@ public class AddConstantActivity extends Activity
 								{
 									for (MyConstant constant : constants)
 									{
-										if(constant.code.equals(txt1))
+										if(constant.code.equals(constantName))
 										{
 											//已经存在
 											isNameRepeated = true;
@@ -200,14 +200,14 @@ public class AddConstantActivity extends Activity
 								System.out.println("add="+isAddOrModify);
 								if(isAddOrModify)
 								{
-									DbOperate.addConstant(txt1, txt2,txt3);
+									DbOperate.addConstant(constantName, constantValue,constantRemark);
 								}
 								else
 								{
-									DbOperate.modifyConstant(oldConstantName, txt1, txt2,txt3);
-									oldConstantName = txt1;
+									DbOperate.modifyConstant(oldConstantName, constantName, constantValue,constantRemark);
+									oldConstantName = constantName;
 								}
-								constantStatusTextview.setText(res.getString(R.string.this_constant) + " " + txt1 + " "
+								constantStatusTextview.setText(res.getString(R.string.this_constant) + " " + constantName + " "
 										+ res.getString(R.string.saved));
 							}
 						else
@@ -284,13 +284,13 @@ public class AddConstantActivity extends Activity
 		//set landscape or portrait
         SharedPreferences sharedPreferences=PreferenceManager.getDefaultSharedPreferences(this); 
         boolean portraitMode = sharedPreferences.getBoolean("portrait_mode_check_box", false);
-        boolean isActionBarMode = sharedPreferences.getBoolean("full_screen_check_box", false);
+        boolean isFullScreen = sharedPreferences.getBoolean("full_screen_check_box", false);
         boolean isKeepScreenOn = sharedPreferences.getBoolean("keep_screen_on_check_box", false);
 		if (portraitMode)
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// The full-screen setting is applied in both directions, so turning it off also removes
 		// the flags.
-		if (isActionBarMode)
+		if (isFullScreen)
 		{
 	         WindowManager.LayoutParams params = getWindow().getAttributes();
 	            params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
