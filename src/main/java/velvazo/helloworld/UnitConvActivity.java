@@ -181,7 +181,7 @@ public class UnitConvActivity extends Activity {
 	public Button cancelButton;
 	public TextView spinner2TextView;
 	public TextView convertedUnitTextView;
-	String convertedCurrencyResult;
+	String convertedUnitResult;
 	public boolean isFirstRun;
 	float textFontSize;
  
@@ -338,7 +338,7 @@ public class UnitConvActivity extends Activity {
 	}
 	public void otherInit()//other Initialization
 	{
-		convertedCurrencyResult=null;
+		convertedUnitResult=null;
 	}
 	/**
 	 * The preferences are read before setContentView, so orientation and window flags apply before
@@ -406,7 +406,7 @@ public class UnitConvActivity extends Activity {
 		
 	    super.onConfigurationChanged(newConfig);    
 	    // The layout is inflated again so the landscape or portrait variant is used. init and
-	    // otherInit are not called, so convertedCurrencyResult survives the rotation.
+	    // otherInit are not called, so convertedUnitResult survives the rotation.
 	    setContentView(R.layout.unit_conv);     
 		// findViews sets isFirstRun again. This makes the gallery selection restore the saved
 		// from/to units, and it resets the text to "1" before the saved input is put back.
@@ -560,7 +560,7 @@ public class UnitConvActivity extends Activity {
 	}
   
 	/**
-	 * Changing either unit clears the shown result. convertedCurrencyResult keeps the last
+	 * Changing either unit clears the shown result. convertedUnitResult keeps the last
 	 * conversion.
 	 */
 	class Spinner3OnItemSelectedListener implements OnItemSelectedListener {
@@ -759,7 +759,7 @@ public class UnitConvActivity extends Activity {
 			// 使用Intent对象,将文本返回给主Activity
 			Intent intent = new Intent();
 			// This is null if no conversion ran since onCreate.
-			intent.putExtra("strToText", convertedCurrencyResult);
+			intent.putExtra("strToText", convertedUnitResult);
 
 			intent.setClass(UnitConvActivity.this, HelloWorldActivity.class);
 			// The caller must check for result code 11 to read "strToText".
@@ -856,7 +856,7 @@ public class UnitConvActivity extends Activity {
 					}
  					// This branch stores "input = result\n". The other categories store the "a
  					// from = ? to\n" prompt followed by the result.
- 					convertedCurrencyResult = inputStr + " = " + result + "\n";
+ 					convertedUnitResult = inputStr + " = " + result + "\n";
 					convertedUnitTextView.setText(result);
 					return ;
 				}
@@ -980,9 +980,9 @@ public class UnitConvActivity extends Activity {
 						result = String.valueOf(nf.format(doubleData));	
 					}
 
-				// convertedCurrencyResult is what the confirm button sends back. The text view
+				// convertedUnitResult is what the confirm button sends back. The text view
 				// shows only the bare result.
-				convertedCurrencyResult = prompt + result;
+				convertedUnitResult = prompt + result;
 				convertedUnitTextView.setText(result);
 			}
 			catch(Exception e)
