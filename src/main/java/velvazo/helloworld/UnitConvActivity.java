@@ -939,13 +939,13 @@ public class UnitConvActivity extends Activity {
 					{
 						// Going through Double.toString makes a factor such as 0.0254 the exact
 						// decimal 0.0254, not the longer binary expansion of the double.
-						BigDecimal bigData_1 = new BigDecimal(java.lang.Double.toString(fromUnit.value));
-						BigDecimal bigData_2 = new BigDecimal(java.lang.Double.toString(toUnit.value));		
+						BigDecimal fromUnitValue = new BigDecimal(java.lang.Double.toString(fromUnit.value));
+						BigDecimal toUnitValue = new BigDecimal(java.lang.Double.toString(toUnit.value));		
 					 
-						bigData=bigData.multiply(bigData_1);	
+						bigData=bigData.multiply(fromUnitValue);	
 						// The result is rounded to 25 significant digits, because a quotient such
 						// as 1 / 3 would otherwise not terminate and throw.
-						bigData=bigData.divide(bigData_2, new MathContext(25));
+						bigData=bigData.divide(toUnitValue, new MathContext(25));
 					}
 					doubleData=bigData.doubleValue();
 					// String.valueOf(double) always has at least three characters, so the ".0"
