@@ -188,28 +188,27 @@ public class AddFunctionActivity extends Activity
 	    			new ImageAdapter(AddFunctionActivity.this, functionCategorys , getZoomFactor()));
 	    	g.setOnItemSelectedListener(new OnItemSelectedListener()
 	        {  	    		    		
-				public void onItemSelected(AdapterView<?> paramAdapterView,View listViewHeader, int paramInt, long paramLong)
+				public void onItemSelected(AdapterView<?> parent,View view, int position, long id)
 				{	
 					try
 					{
 						//高亮选中的分类，其余分类恢复默认颜色
-						View x = listViewHeader;
 						// The item view is assumed to be a LinearLayout holding gallery_textview.
 						// A failed cast or lookup goes to the catch below and leaves the list
 						// unchanged.
-						LinearLayout j=(LinearLayout)x;
-		    			TextView textView1=(TextView)j.findViewById(R.id.gallery_textview);			    			
+						LinearLayout selectedLayout=(LinearLayout)view;
+		    			TextView textView1=(TextView)selectedLayout.findViewById(R.id.gallery_textview);			    			
 						textView1.setBackgroundColor(res.getColor(R.color.blue));
 						textView1.setTextColor(Color.parseColor("#ffffffff"));						
 						// Only the child views currently attached to the gallery are reset to
 						// white. Views outside that set keep whatever colours they last had.
-						for(int i = 0; i<paramAdapterView.getChildCount(); i++)
+						for(int i = 0; i<parent.getChildCount(); i++)
 				    	{
-							View xTemp = paramAdapterView.getChildAt(i);
-				    		if(xTemp!=x)
+							View child = parent.getChildAt(i);
+				    		if(child!=view)
 				    		{
-				    			LinearLayout jTemp=(LinearLayout)xTemp;
-				    			TextView textViewTemp=(TextView)jTemp.findViewById(R.id.gallery_textview);			    			
+				    			LinearLayout childLayout=(LinearLayout)child;
+				    			TextView textViewTemp=(TextView)childLayout.findViewById(R.id.gallery_textview);			    			
 								textViewTemp.setBackgroundColor(res.getColor(R.color.white));	
 								textViewTemp.setTextColor(Color.parseColor("#ff000000"));	
 				    		}
@@ -217,7 +216,7 @@ public class AddFunctionActivity extends Activity
 						List<HashMap<String, String>> mapList = new ArrayList<HashMap<String, String>>();
 						// Position 0 shows the functionList snapshot taken when the dialog opened.
 						// Functions saved later appear only after the dialog is reopened.
-						if(paramInt==0)
+						if(position==0)
 						{
 							for(DefinedFunction df:functionList)
 							{
@@ -233,7 +232,7 @@ public class AddFunctionActivity extends Activity
 						{
 							// The static field is overwritten on every category change and is
 							// shared by all instances of this activity.
-							myFunctionArray = myFunctionTwoDimensionArray[paramInt-1];
+							myFunctionArray = myFunctionTwoDimensionArray[position-1];
 							HashMap<String, String> map;
 							for (int i = 0; i < myFunctionArray.length; i++)
 							{
@@ -265,7 +264,7 @@ public class AddFunctionActivity extends Activity
 						e.printStackTrace();
 					}
 				}
-	        	public void onNothingSelected(AdapterView<?> paramAdapterView){}
+	        	public void onNothingSelected(AdapterView<?> parent){}
 	        });
 			AlertDialog.Builder builder = new AlertDialog.Builder(AddFunctionActivity.this);
 			// 设置对话框的视图
@@ -295,12 +294,12 @@ public class AddFunctionActivity extends Activity
 						String[] s = functionList.get(position).getFunctionName().split("\\(");
 						String str2 = s[1];
 						String[] s2 = str2.replace(")", "").split(",");
-						String test="";
+						String commas="";
 						for(int i=0; i<s2.length-1;i++)
 						{
-							test += ",";
+							commas += ",";
 						}
-						String function_name = s[0] + "(" + test + ")";					
+						String function_name = s[0] + "(" + commas + ")";					
 						// The offset s[0].length()+1 puts the caret just after "(". For "f(,,)"
 						// that is 2 characters past the insertion point.
 						addStrToText(function_name, s[0].length() + 1);
@@ -563,16 +562,16 @@ public class AddFunctionActivity extends Activity
 		{
 			String function_name;
 			String expression;
-			String s;
-			String functionRemark;
+			String functionNameToCheck;
+			String expressionToCheck;
 			function_name = functionNameEditText.getText().toString().trim();
 			expression = expressionEditText.getText().toString().trim();
 			// This uses the same checker as Save but only removes spaces, without converting
-			// full-width symbols. functionRemark here holds the expression, not the remark.
-			s = function_name.replace(" ", "");
-			functionRemark = expression.replace(" ", "");
+			// full-width symbols.
+			functionNameToCheck = function_name.replace(" ", "");
+			expressionToCheck = expression.replace(" ", "");
 			// 对输入的函数进行检查。如果检查出错误，替换状态栏提示。
-			if (!isfunctionCheckedOk(s, functionRemark))
+			if (!isfunctionCheckedOk(functionNameToCheck, expressionToCheck))
 			{
 				System.out.println(errorMessage);
 				functionStatusTextview.setText(errorMessage);
@@ -850,8 +849,8 @@ public class AddFunctionActivity extends Activity
 			}
 			// Every built-in name across all categories is compared, so a user function can never
 			// share a built-in's name.
-			MyFunction[][] a = Common.getMyFunctionTwoDimensionArray(this);
-			for (MyFunction[] mys : a)
+			MyFunction[][] builtInFunctions = Common.getMyFunctionTwoDimensionArray(this);
+			for (MyFunction[] mys : builtInFunctions)
 			{
 				for (MyFunction my : mys)
 				{
