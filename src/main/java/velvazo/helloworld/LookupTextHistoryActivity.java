@@ -450,10 +450,10 @@ public class LookupTextHistoryActivity extends TabActivity {
 													new DialogInterface.OnClickListener() {
 														public void onClick(DialogInterface dialog,int whichButton) {
 																													
-															String packageName2 = Environment.getExternalStorageDirectory().getPath(); // SD卡路径
+															String sdCardPath = Environment.getExternalStorageDirectory().getPath(); // SD卡路径
 															getPackageName();
 
-															String backupPath = packageName2 + "/IdeaCalc-backup";
+															String backupPath = sdCardPath + "/IdeaCalc-backup";
 
 															XmlOperate xmlOperate = new XmlOperate(backupPath, fileName);
 
@@ -582,13 +582,13 @@ public class LookupTextHistoryActivity extends TabActivity {
 										// commonly use, so they are stripped from the timestamp.
 										// The toast below still shows the original timeStr.
 										fileName = fileName.replace(":", "");
-										String errorStr = "";
+										String fileContent = "";
 										File file = new File(rootPath + "/" + fileName);
 										for (XmlText text : myTextList) {											
-											errorStr += res.getString(R.string.label_name) + text.getName() + "\n";
-											errorStr += res.getString(R.string.saved_time_name) + text.getCreateTime() + "\n";
-											errorStr += res.getString(R.string.modified_time_name) + text.getModifiedTime() + "\n";
-											errorStr += text.getSavedText() + "\n\n";											
+											fileContent += res.getString(R.string.label_name) + text.getName() + "\n";
+											fileContent += res.getString(R.string.saved_time_name) + text.getCreateTime() + "\n";
+											fileContent += res.getString(R.string.modified_time_name) + text.getModifiedTime() + "\n";
+											fileContent += text.getSavedText() + "\n\n";											
 										}
 										try {
 											// 创建文件夹
@@ -603,7 +603,7 @@ public class LookupTextHistoryActivity extends TabActivity {
 												FileWriter fileWriter = new FileWriter(file);
 												BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
 												try {
-													bufferedWriter.write(errorStr);
+													bufferedWriter.write(fileContent);
 													bufferedWriter.flush(); // 刷新缓冲的字符到物理介质
 												} finally {
 													bufferedWriter.close(); // 关文件
