@@ -186,9 +186,6 @@ public class CurrencyConvActivity extends ListActivity {
 					// last update is older than that.
 					if(diff>10*60*1000){
 						Animation refreshImageRotateAnimation = AnimationUtils.loadAnimation(CurrencyConvActivity.this, R.anim.rotate_image);
-						// Rows show amount × this row's rate ÷ the selected currency's rate, so
-						// all rates must share one base. Example: 100 × 7.0 ÷ 1.0 = 700.0, rounded
-						// to 8 places.
 						LinearInterpolator lir = new LinearInterpolator(); 	  
 						refreshImageRotateAnimation.setInterpolator(lir); 	  
 						if (refreshImageRotateAnimation != null) { 
@@ -297,6 +294,9 @@ public class CurrencyConvActivity extends ListActivity {
 				if( choosedCurrencyExchangeRate != null
 						&& !(choosedCurrencyExchangeRate.equals("0")) 
 						&&  !(choosedCurrencyExchangeRate.equals(""))){
+					// Rows show amount × this row's rate ÷ the selected currency's rate, so
+					// all rates must share one base. Example: 100 × 7.0 ÷ 1.0 = 700.0, rounded
+					// to 8 places.
 					Double exchangeResult = 
 							Double.valueOf(amount)*Double.valueOf(currentCurrencyExchangeRate)/Double.valueOf(choosedCurrencyExchangeRate);
 					
