@@ -87,11 +87,11 @@ public class DecFracConvActivity extends TabActivity {
         	    	
 	    	//set tab height to 14% of the zoomFactor
 	        View tabView = tabWidget.getChildAt(i);
-	        // Despite the name, this value is in pixels, because getZoomFactor returns the shorter
+	        // This value is in pixels, because getZoomFactor returns the shorter
 	        // display side in pixels. For example, a 1080-pixel short side gives 1080 × 0.14 =
 	        // 151.2, which truncates to 151.
-	        int heightInDP = (int) (this.getZoomFactor()*0.14);
-	        tabView.getLayoutParams().height = heightInDP;
+	        int heightInPixels = (int) (this.getZoomFactor()*0.14);
+	        tabView.getLayoutParams().height = heightInPixels;
 	        
 	        TextView tv =(TextView) getTabWidget().getChildAt(i).findViewById(android.R.id.title); //for Tab Title
 	        // The title size is in scaled pixels, so it follows the user's font-size setting.
