@@ -111,9 +111,9 @@ public class TestFunctionActivity extends Activity
 		Common.divEquation(functionExpression);
 		// With spaces removed, "f(x, y)" splits into "f" and "x,y)"; dropping ")" then gives
 		// variables ["x","y"].
-		String[] strs=function.split("\\(");
-		strs[1]=strs[1].replace(")","");
-		variables=strs[1].split(",");
+		String[] functionParts=function.split("\\(");
+		functionParts[1]=functionParts[1].replace(")","");
+		variables=functionParts[1].split(",");
 		String fpArguments="";
 		// There is one comma fewer than there are variables, so two variables prefill "f(,)" and
 		// the cursor lands just after "(".
@@ -121,8 +121,8 @@ public class TestFunctionActivity extends Activity
 		{
 		    fpArguments+=",";
 		}
-		functionTestEditText.setText(strs[0]+"("+fpArguments+")");
-		functionTestEditText.setSelection(strs[0].length()+1);
+		functionTestEditText.setText(functionParts[0]+"("+fpArguments+")");
+		functionTestEditText.setSelection(functionParts[0].length()+1);
 	}
 	@Override
 	public void onResume()
@@ -151,14 +151,14 @@ public class TestFunctionActivity extends Activity
 				functionTestEdittextStr=functionTestEditText.getText().toString().replace(" ", ""); //去换空格
 				functionExpression=functionExpression.replace(" ", ""); //去除空格
                 List<String> list=Common.divEquation(functionExpression);//将自定义表达式拆分为列表	
-                String[] strs1=function.split("\\(");
-                strs1[1]=strs1[1].replace(")","");
+                String[] functionParts=function.split("\\(");
+                functionParts[1]=functionParts[1].replace(")","");
                 // Only the text between the first "(" and any second "(" is kept, so argument
                 // values cannot contain parentheses.
-                String[] strs2=functionTestEdittextStr.split("\\(");
-                strs2[1]=strs2[1].replace(")","");
-                variables=strs1[1].split(",");
-                String[] variableValues=strs2[1].split(",");
+                String[] inputParts=functionTestEdittextStr.split("\\(");
+                inputParts[1]=inputParts[1].replace(")","");
+                variables=functionParts[1].split(",");
+                String[] variableValues=inputParts[1].split(",");
 				// Values match variables by position. With x,y and input "f(2,3)", each list item
 				// equal to "x" becomes "2" and each "y" becomes "3". Fewer values than variables
 				// throws; extra values are ignored.
