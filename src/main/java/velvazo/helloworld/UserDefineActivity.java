@@ -235,21 +235,21 @@ public class UserDefineActivity extends TabActivity{
 	
 		try {
 			List<MyConstant> list = DbOperate.getConstants();
-			String[] s = new String[0];
+			String[] rowTexts = new String[0];
 			if(list != null && list.size() > 0) {
-				s = new String[list.size()];
+				rowTexts = new String[list.size()];
 				for(int i=0; i < list.size(); i++) {
-					s[i] = list.get(i).getCode() + ":  " + list.get(i).getValue();
-					System.out.println("常量" + i + "=" + s[i]);
+					rowTexts[i] = list.get(i).getCode() + ":  " + list.get(i).getValue();
+					System.out.println("常量" + i + "=" + rowTexts[i]);
 				}
 			}
 	
 			ArrayList<HashMap<String, Object>> userDefine1Data = new ArrayList<HashMap<String, Object>>(); // 保存声明列表的项目
-	        for (String a: s) {
+	        for (String rowText: rowTexts) {
 	            HashMap<String, Object> item = new HashMap<String, Object>();
 	            // The "textview" key must match the key that SingleChoiceListViewAdapter.getView
 	            // reads.
-	            item.put("textview", a);
+	            item.put("textview", rowText);
 	            userDefine1Data.add(item);
 	        }
 	        constantListView.setAdapter(new SingleChoiceListViewAdapter(this, userDefine1Data));
@@ -287,20 +287,20 @@ public class UserDefineActivity extends TabActivity{
 		
 		try {
 			List<DefinedFunction> list = DbOperate.getFunctions();
-			String[] s = new String[0];
+			String[] rowTexts = new String[0];
 			
 			if(list != null && list.size() > 0) {
-				s = new String[list.size()];
+				rowTexts = new String[list.size()];
 				for(int i=0; i < list.size(); i++) {
-					s[i] = list.get(i).getFunctionName() + " = " + list.get(i).getExpression();
-					System.out.println("函数" + i + "=" + s[i]);
+					rowTexts[i] = list.get(i).getFunctionName() + " = " + list.get(i).getExpression();
+					System.out.println("函数" + i + "=" + rowTexts[i]);
 				}
 			}
 	
 			ArrayList<HashMap<String, Object>> userDefine2Data = new ArrayList<HashMap<String, Object>>(); // 保存声明列表的项目
-	        for (String a: s) {
+	        for (String rowText: rowTexts) {
 	            HashMap<String, Object> item = new HashMap<String, Object>();
-	            item.put("textview", a);
+	            item.put("textview", rowText);
 	            userDefine2Data.add(item);
 	        }
 	        functionListView.setAdapter(new SingleChoiceListViewAdapter(this, userDefine2Data));
