@@ -288,21 +288,21 @@ public class AddFunctionActivity extends Activity
 					int c = g.getSelectedItemPosition(); // 获取当前选择的列表。
 					if (c == 0) //自定义函数
 					{
-						// The stored name must contain "(", otherwise s[1] throws. "f(x,y,z)"
+						// The stored name must contain "(", otherwise nameParts[1] throws. "f(x,y,z)"
 						// gives three arguments, so two commas and the insertion "f(,,)". "f()"
 						// gives one empty part and inserts "f()".
-						String[] s = functionList.get(position).getFunctionName().split("\\(");
-						String str2 = s[1];
-						String[] s2 = str2.replace(")", "").split(",");
+						String[] nameParts = functionList.get(position).getFunctionName().split("\\(");
+						String argumentsPart = nameParts[1];
+						String[] argumentNames = argumentsPart.replace(")", "").split(",");
 						String commas="";
-						for(int i=0; i<s2.length-1;i++)
+						for(int i=0; i<argumentNames.length-1;i++)
 						{
 							commas += ",";
 						}
-						String function_name = s[0] + "(" + commas + ")";					
-						// The offset s[0].length()+1 puts the caret just after "(". For "f(,,)"
+						String function_name = nameParts[0] + "(" + commas + ")";					
+						// The offset nameParts[0].length()+1 puts the caret just after "(". For "f(,,)"
 						// that is 2 characters past the insertion point.
-						addStrToText(function_name, s[0].length() + 1);
+						addStrToText(function_name, nameParts[0].length() + 1);
 						p.dismiss();
 					}
 					else // 其他函数
@@ -808,21 +808,21 @@ public class AddFunctionActivity extends Activity
 			return false;
 		}
 		//判断是否只有一个左括号 和一个右括号
-		String[] s = functionNameAndArgumentsTemp.split("\\(");
+		String[] partsAtOpenBracket = functionNameAndArgumentsTemp.split("\\(");
 		// A space is appended before splitting on ")" because String.split drops trailing empty
-		// strings. "f(x) " gives ["f(x", " "], and s5[1] being exactly " " proves nothing follows
+		// strings. "f(x) " gives ["f(x", " "], and partsAtCloseBracket[1] being exactly " " proves nothing follows
 		// the ")". "f(x)a " gives ["f(x", "a "] and is rejected. Without the space, "f(x)" would
 		// give a single element.
-		String s4 = functionNameAndArgumentsTemp + " ";
-		String[] s5 = s4.split("\\)");
-		if (s == null || s.length != 2 || s5 == null
-				|| s5.length != 2 || (!s5[1].equals(" ")))
+		String paddedDefinition = functionNameAndArgumentsTemp + " ";
+		String[] partsAtCloseBracket = paddedDefinition.split("\\)");
+		if (partsAtOpenBracket == null || partsAtOpenBracket.length != 2 || partsAtCloseBracket == null
+				|| partsAtCloseBracket.length != 2 || (!partsAtCloseBracket[1].equals(" ")))
 		{
 			errorMessage = res.getString(R.string.function_define_error);
 			return false;
 		}
 		//判断函数名
-		String functionName = s[0].trim();
+		String functionName = partsAtOpenBracket[0].trim();
 		if (!Common.isNameCheckOk(functionName))
 		{
 			errorMessage = res.getString(R.string.function_name_should_only_consist_of_english_letters);
@@ -885,7 +885,7 @@ public class AddFunctionActivity extends Activity
 			}
 			boolean isOK = true;
 			// 判断变量定义
-			String variableString = s[1].replace(")", "").trim();
+			String variableString = partsAtOpenBracket[1].replace(")", "").trim();
 			if (variableString.contains(","))
 			{
 				System.out.println("variableString=" + variableString);
