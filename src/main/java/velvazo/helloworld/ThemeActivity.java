@@ -65,14 +65,14 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemSelecte
 		if(full_screen==true)
 		{
 			WindowManager.LayoutParams attrs = getWindow().getAttributes();
-			attrs.flags |=(int) WindowManager.LayoutParams.FLAG_FULLSCREEN;    //API 1 ,设置窗体全屏 
+			attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;    //API 1 ,设置窗体全屏 
 			getWindow().setAttributes(attrs);   
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		}
 		else
 		{
 			WindowManager.LayoutParams attrs = getWindow().getAttributes();
-			attrs.flags &=~ (int) WindowManager.LayoutParams.FLAG_FULLSCREEN;    //API 1 ,清除窗体全屏 
+			attrs.flags &=~ WindowManager.LayoutParams.FLAG_FULLSCREEN;    //API 1 ,清除窗体全屏 
 			getWindow().setAttributes(attrs);   
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		}
