@@ -159,11 +159,11 @@ public class GuideActivity extends Activity {
 				}
 				
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 				}
 			});
 			
@@ -254,10 +254,10 @@ public class GuideActivity extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Identity check, valid because instantiateItem returns the page View itself as the
 			// key.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		/*

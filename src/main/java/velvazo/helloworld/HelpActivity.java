@@ -95,7 +95,7 @@ public class HelpActivity extends TabActivity {
 
 	    tabHost.setOnTabChangedListener(new OnTabChangeListener() {
 			@Override
-			public void onTabChanged(String arg0) {
+			public void onTabChanged(String tabId) {
 				for (int i = 0; i < getTabWidget().getChildCount(); i++){
 					View view = getTabWidget().getChildAt(i);
 					TextView tv = (TextView)getTabWidget().getChildAt(i).findViewById(android.R.id.title);

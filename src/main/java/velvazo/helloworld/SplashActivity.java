@@ -69,14 +69,14 @@ public class SplashActivity extends Activity implements SplashADListener {
 	 * until then.
 	 */
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 
 		// 首先要显示个人信息保护政策。
 		firstShowPrivacyPolicy();
 
-	} // protected void onCreate(Bundle arg0)
+	} // protected void onCreate(Bundle savedInstanceState)
 
 	/**
 	 * The flag is written only when OK is tapped, so a dismissed dialog appears again on the next
