@@ -3,7 +3,6 @@ package velvazo.helloworld;
 import android.app.TabActivity;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -142,11 +141,9 @@ public class HelpActivity extends TabActivity {
 	 * orientation.
 	 */
 	public float getZoomFactor() {
-		Configuration conf = getResources().getConfiguration();
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		float zoomFactor = (float)Math.min(dm.widthPixels, dm.heightPixels);
-		return zoomFactor;
+		return Math.min(dm.widthPixels, dm.heightPixels);
 	}
 	
 	@Override

@@ -1090,7 +1090,6 @@ public class PayActivity extends TabActivity {
 	}//ButtonAuthorizeListener
 	
 	public float getZoomFactor(){
-    	getResources().getConfiguration();
     	DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
