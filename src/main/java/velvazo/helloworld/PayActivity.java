@@ -83,8 +83,6 @@ public class PayActivity extends TabActivity {
 
 	Handler handler = new Handler(){
         public void handleMessage(Message msg) {
-        	getResources();
-            
         	if(msg.what == 111117){
         		pricePrgDialog.show();
         	}else if(msg.what == 111118){
@@ -194,7 +192,6 @@ public class PayActivity extends TabActivity {
                 			}else{
                 				webView.loadUrl(MyBase.decode2("")+buyer_account);
                 			}
-                			webView.getSettings();
                 			
                 			AlertDialog.Builder ad = new AlertDialog.Builder(PayActivity.this);
                 			ad.setView(purchaseWebView);
@@ -341,7 +338,6 @@ public class PayActivity extends TabActivity {
                 			}else{
                 				webView.loadUrl(MyBase.decode3("")+buyer_account);
                 			}
-                			webView.getSettings();
                 			
                 			AlertDialog.Builder ad = new AlertDialog.Builder(PayActivity.this);
                 			ad.setView(purchaseWebView);
@@ -600,7 +596,6 @@ public class PayActivity extends TabActivity {
 		boolean isGoodNet = isGoodNet();
 		if(isGoodNet == true){
 			try {
-				getResources();
 				pricePrgDialog.show();
 				
 				//获取价格信息
@@ -1022,7 +1017,6 @@ public class PayActivity extends TabActivity {
     		if(isGoodNet() == true){
     			uuid = Common.getUuid(PayActivity.this);
     			
-    			getResources();
     			LayoutInflater mInflater = getLayoutInflater();
     			View authorizeListView = mInflater.inflate(R.layout.authorize,
     					(ViewGroup) findViewById(R.id.authorize_linearLayout));

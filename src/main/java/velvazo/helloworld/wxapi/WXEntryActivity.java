@@ -71,7 +71,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     @Override
     public void onResp(BaseResp resp) {
-        int accessCode = resp.errCode;
         if (resp.getType() == WX_LOGIN) {
             this.resp = (SendAuth.Resp) resp;
             switch (this.resp.errCode) {
@@ -164,7 +163,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            getResources();
             if (msg.what == WX_AUTHORIZE) {
                 try {
                     String openId = msg.getData().getString(MyBase.decode3(""));

@@ -35,7 +35,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            getResources();
             if (msg.what == WX_PAY_SUCCESS) {
                 textView.setText(MyBase.decode3("") +
                         "\n\n" + MyBase.decode3("") + "\n\n" +
